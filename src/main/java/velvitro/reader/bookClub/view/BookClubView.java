@@ -1,0 +1,6 @@
+package velvitro.reader.bookClub.view;
+
+public interface BookClubView {
+    void showErrorSession();
+    void loadBookClub();
+}

@@ -1,0 +1,6 @@
+package velvitro.reader.information.view;
+
+public interface InformationView {
+
+    void showMessageError(String message);
+}

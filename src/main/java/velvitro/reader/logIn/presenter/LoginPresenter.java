@@ -1,0 +1,7 @@
+package velvitro.reader.logIn.presenter;
+
+public interface LoginPresenter {
+    void loadLibrariesAndCredentials();
+
+    void checkAndStartActivation();
+}
