@@ -150,6 +150,7 @@ public class StubServer {
   private void registerAll() {
     MainRoutes.register(this);
     LoginRoutes.register(this);
+    LibraryRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {

@@ -1,0 +1,307 @@
+/*
+ * Server stand-in routes for the patron's loans (not the real library server): checkouts per
+ * patron, record details and stream info, renew (moves the end date), return (removes the loan),
+ * checkout by record id, book downloads whole or one stream at a time (EPUB entries encrypted as
+ * the app's Encryptor decrypts them, PDF protected with the same key, free books plain), last
+ * reading and the patron's config (auto-accept holds). Books are generated from data/library.json.
+ */
+package velvitro.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+import velvitro.stub.StubServer.Call;
+import velvitro.stub.StubServer.Reply;
+
+public class LibraryRoutes {
+
+  static final String API = "/opac/api/v2";
+  /** The key the app keeps in R.string.KEY_ENCRYPTION. */
+  public static final String KEY = "velvitro-demo-key";
+
+  static void register(StubServer stub) {
+    JsonObject d = stub.data("library");
+
+    stub.on("GET", API + "/patrons/([^/]+)/checkouts", call -> {
+      if (LoginRoutes.patron(stub, call.group(1)) == null) return Reply.text(404, "unknown patron");
+      JsonArray list = new JsonArray();
+      for (JsonObject c : checkouts(d)) {
+        if (c.get("patronId").getAsString().equals(call.group(1))) list.add(withUrl(c));
+      }
+      return Reply.json(list);
+    });
+    stub.on("GET", API + "/records/([^/]+)", call -> {
+      JsonObject r = record(d, call.group(1));
+      if (r == null) return Reply.text(404, "unknown record");
+      JsonObject info = new JsonObject();
+      info.addProperty("id", call.group(1));
+      for (String k : new String[]{"title", "author", "publisher", "description", "subject", "isbn", "fileFormat"})
+        info.add(k, r.get(k));
+      info.addProperty("originalImageUrl", "");
+      return Reply.json(info);
+    });
+    stub.on("GET", API + "/records/([^/]+)/info", call -> {
+      JsonObject r = record(d, call.group(1));
+      if (r == null) return Reply.text(404, "unknown record");
+      JsonObject info = new JsonObject();
+      info.addProperty("resourceId", call.group(1));
+      info.addProperty("format", r.get("format").getAsString());
+      info.addProperty("externalType", r.get("externalType").getAsString());
+      info.add("nubeplayerId", r.get("nubeplayerId"));
+      JsonArray streams = new JsonArray();
+      long size = r.has("size") ? r.get("size").getAsLong() : 0;
+      for (JsonObject ch : chapters(r)) {
+        JsonObject s = new JsonObject();
+        s.addProperty("streamId", ch.get("id").getAsString());
+        s.addProperty("href", ch.get("id").getAsString() + ".xhtml");
+        s.addProperty("size", isPdf(r) ? 1 : ch.get("text").getAsString().length());
+        s.addProperty("pctOverTotal", 100.0 * (streams.size() + 1) / chapters(r).size());
+        streams.add(s);
+      }
+      info.addProperty("size", size > 0 ? size : book(r, chapters(r), null).length);
+      info.add("streams", streams);
+      return Reply.json(info);
+    });
+    stub.on("POST", API + "/checkouts/([^/]+)/renew", call -> {
+      JsonObject c = checkout(d, call.group(1));
+      if (c == null) return Reply.text(404, "unknown checkout");
+      if (!c.get("patronId").getAsString().equals(call.field("patronId")) || !c.get("renewable").getAsBoolean())
+        return Reply.text(409, "ERROR_RENEW_NOT_ALLOWED");
+      c.addProperty("endTime", c.get("endTime").getAsLong() + d.get("renewDays").getAsLong() * 86_400_000L);
+      c.addProperty("renewable", false);
+      return Reply.json(withUrl(c));
+    });
+    stub.on("POST", API + "/checkouts/([^/]+)/return", call -> {
+      JsonObject c = checkout(d, call.group(1));
+      if (c == null || !c.get("returnable").getAsBoolean()) return Reply.text(c == null ? 404 : 409, "ERROR_RETURN");
+      d.getAsJsonArray("checkouts").remove(c);
+      return Reply.json(withUrl(c));
+    });
+    stub.on("POST", API + "/records/([^/]+)/checkout", call -> {
+      String patronId = call.field("patronId");
+      if (record(d, call.group(1)) == null || LoginRoutes.patron(stub, patronId) == null)
+        return Reply.text(404, "unknown record or patron");
+      for (JsonObject c : checkouts(d))
+        if (c.get("patronId").getAsString().equals(patronId) && c.get("recordId").getAsString().equals(call.group(1)))
+          return Reply.text(409, "ERROR_ALREADY_CHECKED_OUT");
+      JsonObject c = new JsonObject();
+      c.addProperty("id", "C" + System.nanoTime());
+      c.addProperty("patronId", patronId);
+      c.addProperty("recordId", call.group(1));
+      c.addProperty("startTime", System.currentTimeMillis());
+      c.addProperty("endTime", System.currentTimeMillis() + d.get("renewDays").getAsLong() * 86_400_000L);
+      JsonArray format = new JsonArray();
+      format.add(record(d, call.group(1)).get("fileFormat").getAsString());
+      c.add("format", format);
+      c.addProperty("renewable", true);
+      c.addProperty("returnable", true);
+      c.addProperty("issueDate", call.field("issueDate") == null ? "" : call.field("issueDate"));
+      d.getAsJsonArray("checkouts").add(c);
+      return new Reply(201, "application/json", new byte[0]);
+    });
+    stub.on("GET", API + "/checkouts/([^/]+)/download", call -> {
+      JsonObject c = checkout(d, call.group(1));
+      if (c == null || !c.get("patronId").getAsString().equals(call.query.get("patronId")))
+        return Reply.text(403, "ERROR_DOWNLOAD_NOT_ALLOWED");
+      JsonObject r = record(d, c.get("recordId").getAsString());
+      List<JsonObject> parts = chapters(r);
+      String streamId = call.query.get("streamId");
+      if (streamId != null) parts.removeIf(ch -> !ch.get("id").getAsString().equals(streamId));
+      if (parts.isEmpty()) return Reply.text(404, "unknown stream");
+      return new Reply(200, isPdf(r) ? "application/pdf" : "application/epub+zip", book(r, parts, KEY));
+    });
+    stub.on("GET", "/opac/free/([^/]+)", call -> {
+      JsonObject f = d.getAsJsonObject("freeBooks").getAsJsonObject(String.valueOf(call.query.get("recordId")));
+      if (f == null || !f.get("file").getAsString().equals(call.group(1))) return Reply.text(404, "unknown free book");
+      return new Reply(200, isPdf(f) ? "application/pdf" : "application/epub+zip", book(f, chapters(f), null));
+    });
+
+    stub.on("GET", "/api/v1/lastreading/([^/]+)/([^/]+)/([^/]+)", call -> {
+      for (JsonElement e : d.getAsJsonArray("lastReadings")) {
+        JsonObject l = e.getAsJsonObject();
+        if (l.get("libraryId").getAsString().equals(call.group(1)) && l.get("userId").getAsString().equals(call.group(2))
+            && l.get("bookId").getAsString().equals(call.group(3))) return Reply.json(l);
+      }
+      return Reply.text(404, "no last reading");
+    });
+    stub.on("POST", "/api/v1/lastreading", call -> {
+      JsonObject body = call.json();
+      JsonArray all = d.getAsJsonArray("lastReadings");
+      for (int i = all.size() - 1; i >= 0; i--) {
+        JsonObject l = all.get(i).getAsJsonObject();
+        if (l.get("userId").getAsString().equals(body.get("userId").getAsString())
+            && l.get("bookId").getAsString().equals(body.get("bookId").getAsString())) all.remove(i);
+      }
+      all.add(body);
+      return Reply.json(body);
+    });
+    stub.on("POST", API + "/patrons/([^/]+)/config", call -> {
+      if (LoginRoutes.patron(stub, call.group(1)) == null) return Reply.text(404, "unknown patron");
+      JsonObject config = d.getAsJsonObject("patronsConfig");
+      if (!config.has(call.group(1))) config.add(call.group(1), StubServer.GSON.toJsonTree(java.util.Map.of("autoAcceptHolds", true)));
+      if (call.body.length > 0 && call.json().has("autoAcceptHolds"))
+        config.getAsJsonObject(call.group(1)).add("autoAcceptHolds", call.json().get("autoAcceptHolds"));
+      return Reply.json(config.get(call.group(1)));
+    });
+  }
+
+  /** The auto-accept holds flag of a patron (true unless the patron turned it off). */
+  public static boolean autoAcceptHolds(StubServer stub, String patronId) {
+    JsonObject config = stub.data("library").getAsJsonObject("patronsConfig").getAsJsonObject(patronId);
+    return config == null || config.get("autoAcceptHolds").getAsBoolean();
+  }
+
+  /** The active checkouts of every patron, as stored (the holds and history areas read them). */
+  public static List<JsonObject> checkouts(JsonObject d) {
+    List<JsonObject> list = new ArrayList<>();
+    for (JsonElement e : d.getAsJsonArray("checkouts")) list.add(e.getAsJsonObject());
+    return list;
+  }
+
+  public static JsonObject record(JsonObject d, String id) {
+    return d.getAsJsonObject("records").getAsJsonObject(id);
+  }
+
+  private static JsonObject checkout(JsonObject d, String id) {
+    for (JsonObject c : checkouts(d)) if (c.get("id").getAsString().equals(id)) return c;
+    return null;
+  }
+
+  private static JsonObject withUrl(JsonObject c) {
+    JsonObject copy = c.deepCopy();
+    copy.remove("patronId");
+    copy.addProperty("downloadUrl", "http://localhost:" + StubServer.DEFAULT_PORT + API + "/checkouts/"
+        + c.get("id").getAsString() + "/download?patronId=" + c.get("patronId").getAsString());
+    return copy;
+  }
+
+  private static List<JsonObject> chapters(JsonObject r) {
+    List<JsonObject> list = new ArrayList<>();
+    if (r.has("chapters")) for (JsonElement e : r.getAsJsonArray("chapters")) list.add(e.getAsJsonObject());
+    return list;
+  }
+
+  private static boolean isPdf(JsonObject r) {
+    return (r.has("format") ? r.get("format").getAsString() : r.get("file").getAsString()).toUpperCase().endsWith("PDF");
+  }
+
+  /** An EPUB or a PDF of these chapters; with a key the EPUB entries are encrypted and the PDF protected. */
+  static byte[] book(JsonObject r, List<JsonObject> parts, String key) throws Exception {
+    return isPdf(r) ? pdf(parts, key) : epub(r, parts, key);
+  }
+
+  static byte[] pdf(List<JsonObject> parts, String key) throws IOException {
+    try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+      for (JsonObject ch : parts) {
+        PDPage page = new PDPage();
+        doc.addPage(page);
+        try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+          text.beginText();
+          text.setFont(PDType1Font.HELVETICA, 14);
+          text.newLineAtOffset(72, 700);
+          text.showText(ch.get("title").getAsString() + ". " + ch.get("text").getAsString());
+          text.endText();
+        }
+      }
+      if (key != null) {
+        StandardProtectionPolicy policy = new StandardProtectionPolicy(key, key, new AccessPermission());
+        policy.setEncryptionKeyLength(128);
+        doc.protect(policy);
+      }
+      doc.save(out);
+      return out.toByteArray();
+    }
+  }
+
+  static byte[] epub(JsonObject r, List<JsonObject> parts, String key) throws Exception {
+    String title = r.get("title").getAsString();
+    StringBuilder manifest = new StringBuilder(), spine = new StringBuilder(), nav = new StringBuilder();
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(out)) {
+      byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+      ZipEntry m = new ZipEntry("mimetype");
+      m.setMethod(ZipEntry.STORED);
+      m.setSize(mimetype.length);
+      CRC32 crc = new CRC32();
+      crc.update(mimetype);
+      m.setCrc(crc.getValue());
+      zip.putNextEntry(m);
+      zip.write(mimetype);
+      put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+          + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>", key);
+      int order = 1;
+      for (JsonObject ch : parts) {
+        String id = ch.get("id").getAsString();
+        put(zip, "OEBPS/" + id + ".xhtml", "<?xml version=\"1.0\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
+            + ch.get("title").getAsString() + "</title></head><body><h1>" + ch.get("title").getAsString() + "</h1><p>"
+            + ch.get("text").getAsString() + "</p></body></html>", key);
+        manifest.append("<item id=\"").append(id).append("\" href=\"").append(id).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+        spine.append("<itemref idref=\"").append(id).append("\"/>");
+        nav.append("<navPoint id=\"n").append(id).append("\" playOrder=\"").append(order++).append("\"><navLabel><text>")
+            .append(ch.get("title").getAsString()).append("</text></navLabel><content src=\"").append(id).append(".xhtml\"/></navPoint>");
+      }
+      put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><docTitle><text>"
+          + title + "</text></docTitle><navMap>" + nav + "</navMap></ncx>", key);
+      BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
+      image.getGraphics().fillRect(10, 10, 40, 70);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", png);
+      zip.putNextEntry(new ZipEntry("OEBPS/cover.png"));
+      zip.write(key == null ? png.toByteArray() : encrypt(png.toByteArray(), key));
+      put(zip, "OEBPS/content.opf", "<?xml version=\"1.0\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+          + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:identifier id=\"id\">" + r.get("title").getAsString().hashCode()
+          + "</dc:identifier><dc:title>" + title + "</dc:title><dc:creator>" + r.get("author").getAsString() + "</dc:creator><dc:description>"
+          + r.get("description").getAsString() + "</dc:description><dc:language>en</dc:language><meta name=\"cover\" content=\"cover\"/></metadata>"
+          + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/><item id=\"cover\" href=\"cover.png\" media-type=\"image/png\"/>"
+          + manifest + "</manifest><spine toc=\"ncx\">" + spine + "</spine></package>", key);
+    }
+    return out.toByteArray();
+  }
+
+  private static void put(ZipOutputStream zip, String name, String text, String key) throws Exception {
+    zip.putNextEntry(new ZipEntry(name));
+    byte[] data = text.getBytes(StandardCharsets.UTF_8);
+    zip.write(key == null ? data : encrypt(data, key));
+  }
+
+  /** AES-256-CTR, no padding, no MAC, key from the password through PBKDF2 with SHA-512; the IV leads the output. */
+  static byte[] encrypt(byte[] plain, String password) throws Exception {
+    byte[] iv = new byte[16];
+    new SecureRandom().nextBytes(iv);
+    SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA512");
+    byte[] key = factory.generateSecret(new PBEKeySpec(password.toCharArray(), iv, 10000, 256)).getEncoded();
+    Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+    byte[] body = cipher.doFinal(plain);
+    byte[] out = new byte[16 + body.length];
+    System.arraycopy(iv, 0, out, 0, 16);
+    System.arraycopy(body, 0, out, 16, body.length);
+    return out;
+  }
+}
