@@ -22,6 +22,7 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
 
   @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     Log.d(getClass().getName(), "onActivityCreated " + activity.getLocalClassName());
+    if (activity instanceof AppCompatActivity) mAppCompatActivityList.add((AppCompatActivity) activity);
   }
 
   @Override public void onActivityStarted(Activity activity) {
@@ -30,6 +31,7 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
 
   @Override public void onActivityResumed(Activity activity) {
     Log.d(getClass().getName(), "onActivityResumed " + activity.getLocalClassName());
+    if (mAppCompatActivityList.remove(activity)) mAppCompatActivityList.add((AppCompatActivity) activity);
     // The language extra is written in onActivitySaveInstanceState, so only activities that have
     // saved state at least once can be recreated here. Codes are compared ignoring case.
     if (activity.getIntent() != null && activity.getIntent().getExtras() != null) {
@@ -62,9 +64,17 @@ public class AppActivityLifecycleCallbacks implements Application.ActivityLifecy
 
   @Override public void onActivityDestroyed(Activity activity) {
     Log.d(getClass().getName(), "onActivityDestroyed " + activity.getLocalClassName());
+    mAppCompatActivityList.remove(activity);
   }
 
   //EXTRA METHODS
+
+  /**
+   * The last created or resumed activity that is still alive.
+   */
+  public AppCompatActivity getCurrentActivity() {
+    return mAppCompatActivityList.isEmpty() ? null : mAppCompatActivityList.get(mAppCompatActivityList.size() - 1);
+  }
 
   private void reCreateActivity(Activity activity) {
     Log.d(getClass().getName(), "reCreateActivity " + activity.getLocalClassName());

@@ -1,0 +1,308 @@
+package velvitro.reader.main.view;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.util.Locale;
+
+import velvitro.reader.App;
+import velvitro.reader.R;
+import velvitro.reader.findaway.model.network.response.FindawayResource;
+import velvitro.reader.main.model.MainInteractImpl;
+import velvitro.reader.main.model.network.response.ParamsResponse;
+import velvitro.reader.main.presenter.MainPresenterImpl;
+import velvitro.reader.main.view.widgets.MainNavigationView;
+import velvitro.reader.utils.AppStates;
+import velvitro.reader.utils.permissions.PermissionsManager;
+import velvitro.reader.utils.widgets.CustomAlertDialogBuilder;
+
+/**
+ * The launcher: a toolbar, the drawer with the sections and one container in which the sections'
+ * fragments are shown one at a time. Every intent it receives goes to the presenter.
+ */
+public class MainActivity extends AppCompatActivity implements MainView {
+
+    public static final int REQUEST_STORAGE_PERMISSION = 100;
+    public static final String TAG_CATALOG = "fragment_catalog";
+    public static final String TAG_LIBRARY = "fragment_library";
+    public static final String TAG_HOLDS = "fragment_holds";
+    public static final String TAG_HISTORY = "fragment_history";
+    public static final String TAG_FAVORITES = "fragment_favorites";
+    public static final String TAG_STATISTICS = "fragment_statistics";
+    public static final String TAG_BOOK_CLUB = "fragment_book_club";
+    public static final String TAG_HELP = "fragment_help";
+    public static final String TAG_SETTINGS = "fragment_settings";
+    public static final String TAG_ACCOUNT = "fragment_account";
+
+    private MainPresenterImpl mMainPresenter;
+    private DrawerLayout mDrawerLayout;
+    private MainNavigationView mNavigationView;
+    private String mCurrentFragmentTag = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        mNavigationView = findViewById(R.id.nav_view);
+        mNavigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            PermissionsManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_STORAGE_PERMISSION);
+        } else {
+            App.createCacheFolders();
+        }
+        mMainPresenter = new MainPresenterImpl(this, new MainInteractImpl());
+        inflateMenuWithParams();
+        mMainPresenter.notifyIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mMainPresenter.notifyIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mMainPresenter.notifyResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
+            App.createCacheFolders();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_catalog:
+                loadCatalogView();
+                break;
+            case R.id.nav_library:
+                loadLibraryView();
+                break;
+            case R.id.nav_holds:
+                loadHoldView();
+                break;
+            case R.id.nav_history:
+                loadFragmentIntoContainer(TAG_HISTORY);
+                break;
+            case R.id.nav_favorites:
+                loadFragmentIntoContainer(TAG_FAVORITES);
+                break;
+            case R.id.nav_statistics:
+                loadFragmentIntoContainer(TAG_STATISTICS);
+                break;
+            case R.id.nav_book_club:
+                loadFragmentIntoContainer(TAG_BOOK_CLUB);
+                break;
+            case R.id.nav_help:
+                loadFragmentIntoContainer(TAG_HELP);
+                break;
+            case R.id.nav_settings:
+                loadSettingsView();
+                break;
+        }
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * The fragment of a section, made the first time the section opens.
+     */
+    private Fragment createFragment(String fragmentTag) {
+        switch (fragmentTag) {
+            default:
+                return null;
+        }
+    }
+
+    public String getCurrentFragmentTag() {
+        return mCurrentFragmentTag;
+    }
+
+    @Override
+    public void loadFragmentIntoContainer(String fragmentTag) {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentByTag(fragmentTag);
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (fragment == null) {
+            fragment = createFragment(fragmentTag);
+            if (fragment == null) return;
+            transaction.add(R.id.main_container, fragment, fragmentTag);
+        }
+        for (Fragment other : manager.getFragments()) {
+            if (other != fragment && other.getId() == R.id.main_container) transaction.hide(other);
+        }
+        transaction.show(fragment).commitNowAllowingStateLoss();
+        mCurrentFragmentTag = fragmentTag;
+    }
+
+    @Override
+    public void loadCatalogView() {
+        loadFragmentIntoContainer(TAG_CATALOG);
+    }
+
+    @Override
+    public void loadLibraryView() {
+        loadFragmentIntoContainer(TAG_LIBRARY);
+    }
+
+    @Override
+    public void loadHoldView() {
+        loadFragmentIntoContainer(TAG_HOLDS);
+    }
+
+    @Override
+    public void loadBookCLub() {
+    }
+
+    @Override
+    public void loadLoginView() {
+    }
+
+    @Override
+    public void loadLoginBrandingView() {
+    }
+
+    @Override
+    public void loadUserInfoNavBar() {
+        mNavigationView.loadUserValues();
+    }
+
+    public void loadLogOutView() {
+        loadFragmentIntoContainer(TAG_ACCOUNT);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public void loadSettingsView() {
+        loadFragmentIntoContainer(TAG_SETTINGS);
+    }
+
+    /**
+     * Applies the language chosen in the settings when it differs from the one shown.
+     */
+    @Override
+    public void refreshLocaleIfNecessary() {
+        Locale locale = new Locale(AppStates.sharedAppStates().getLanguageCode());
+        Configuration configuration = getResources().getConfiguration();
+        if (!configuration.getLocales().get(0).getLanguage().equals(locale.getLanguage())) {
+            Locale.setDefault(locale);
+            configuration.setLocale(locale);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+            recreate();
+        }
+    }
+
+    @Override
+    public void reloadViews() {
+        loadUserInfoNavBar();
+        inflateMenuWithParams();
+    }
+
+    @Override
+    public void loadCatalogViewInfo(String id) {
+    }
+
+    /**
+     * Shows the drawer's sections that the library's params switch on.
+     */
+    @Override
+    public void inflateMenuWithParams() {
+        ParamsResponse params = AppStates.sharedAppStates().getAppParams();
+        Menu menu = mNavigationView.getMenu();
+        menu.findItem(R.id.nav_history).setVisible(params.historyEnabled);
+        menu.findItem(R.id.nav_statistics).setVisible(params.statisticsEnabled);
+        menu.findItem(R.id.nav_book_club).setVisible(params.bookClubEnabled);
+        menu.findItem(R.id.nav_help).setVisible(params.helpEnabled);
+    }
+
+    @Override
+    public void showAlertDialog(int titleResource, int messageResource, int btnResource,
+                                DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
+        new CustomAlertDialogBuilder(this)
+                .setTitle(titleResource)
+                .setMessage(messageResource)
+                .setPositiveButton(btnResource, okListener)
+                .setNegativeButton(android.R.string.cancel, cancelListener)
+                .show();
+    }
+
+    @Override
+    public void showAlertDialog(int titleResource, int messageResource, int btnResource, DialogInterface.OnClickListener onClickListener) {
+        new CustomAlertDialogBuilder(this)
+                .setTitle(titleResource)
+                .setMessage(messageResource)
+                .setPositiveButton(btnResource, onClickListener)
+                .show();
+    }
+
+    @Override
+    public void showUnlinkedDevice() {
+    }
+
+    @Override
+    public void loadOtks() {
+    }
+
+    @Override
+    public void reloadOtks() {
+    }
+
+    @Override
+    public void requestDownloadFreeEpub(String recordId) {
+    }
+
+    @Override
+    public void requestDownloadFreePdf(String recordId) {
+    }
+
+    @Override
+    public void requestDownloadFreeMedia(String recordId) {
+    }
+
+    @Override
+    public void requestDownloadCheckOut(String recordId) {
+    }
+
+    @Override
+    public void loadFindawayPlayer(FindawayResource response) {
+    }
+}
