@@ -142,6 +142,11 @@ public class StubServer {
     });
   }
 
+  /** Forgets every change: the data files are read again on next use. */
+  public synchronized void reset() {
+    data.clear();
+  }
+
   private static File dataFolder() {
     File here = new File("stubs/server/data");
     return here.isDirectory() ? here : new File(System.getProperty("stub.data", "data"));
