@@ -1,9 +1,10 @@
 /*
  * Server stand-in routes for the patron's loans (not the real library server): checkouts per
- * patron, record details and stream info, renew (moves the end date), return (removes the loan),
- * checkout by record id, book downloads whole or one stream at a time (EPUB entries encrypted as
- * the app's Encryptor decrypts them, PDF protected with the same key, free books plain), last
- * reading and the patron's config (auto-accept holds). Books are generated from data/library.json.
+ * patron (data/library.json "loans", checkout by record id is in ListsRoutes), record details and
+ * stream info, renew (moves the end date), return (removes the loan), book downloads whole or one
+ * stream at a time (EPUB entries encrypted as the app's Encryptor decrypts them, PDF protected with
+ * the same key, free books plain), last reading and the patron's config (auto-accept holds). Books
+ * are generated from data/library.json.
  */
 package velvitro.stub;
 
@@ -51,9 +52,7 @@ public class LibraryRoutes {
     stub.on("GET", API + "/patrons/([^/]+)/checkouts", call -> {
       if (LoginRoutes.patron(stub, call.group(1)) == null) return Reply.text(404, "unknown patron");
       JsonArray list = new JsonArray();
-      for (JsonObject c : checkouts(d)) {
-        if (c.get("patronId").getAsString().equals(call.group(1))) list.add(withUrl(c));
-      }
+      for (JsonElement c : ListsRoutes.loans(stub, call.group(1))) list.add(withUrl(call.group(1), c.getAsJsonObject()));
       return Reply.json(list);
     });
     stub.on("GET", API + "/records/([^/]+)", call -> {
@@ -89,47 +88,27 @@ public class LibraryRoutes {
       return Reply.json(info);
     });
     stub.on("POST", API + "/checkouts/([^/]+)/renew", call -> {
-      JsonObject c = checkout(d, call.group(1));
-      if (c == null) return Reply.text(404, "unknown checkout");
-      if (!c.get("patronId").getAsString().equals(call.field("patronId")) || !c.get("renewable").getAsBoolean())
+      String patron = patronOf(d, call.group(1));
+      if (patron == null) return Reply.text(404, "unknown checkout");
+      JsonObject c = loan(stub, patron, call.group(1));
+      if (!patron.equals(call.field("patronId")) || !c.get("renewable").getAsBoolean())
         return Reply.text(409, "ERROR_RENEW_NOT_ALLOWED");
       c.addProperty("endTime", c.get("endTime").getAsLong() + d.get("renewDays").getAsLong() * 86_400_000L);
       c.addProperty("renewable", false);
-      return Reply.json(withUrl(c));
+      return Reply.json(withUrl(patron, c));
     });
     stub.on("POST", API + "/checkouts/([^/]+)/return", call -> {
-      JsonObject c = checkout(d, call.group(1));
+      String patron = patronOf(d, call.group(1));
+      JsonObject c = patron == null ? null : loan(stub, patron, call.group(1));
       if (c == null || !c.get("returnable").getAsBoolean()) return Reply.text(c == null ? 404 : 409, "ERROR_RETURN");
-      d.getAsJsonArray("checkouts").remove(c);
-      return Reply.json(withUrl(c));
-    });
-    stub.on("POST", API + "/records/([^/]+)/checkout", call -> {
-      String patronId = call.field("patronId");
-      if (record(d, call.group(1)) == null || LoginRoutes.patron(stub, patronId) == null)
-        return Reply.text(404, "unknown record or patron");
-      for (JsonObject c : checkouts(d))
-        if (c.get("patronId").getAsString().equals(patronId) && c.get("recordId").getAsString().equals(call.group(1)))
-          return Reply.text(409, "ERROR_ALREADY_CHECKED_OUT");
-      JsonObject c = new JsonObject();
-      c.addProperty("id", "C" + System.nanoTime());
-      c.addProperty("patronId", patronId);
-      c.addProperty("recordId", call.group(1));
-      c.addProperty("startTime", System.currentTimeMillis());
-      c.addProperty("endTime", System.currentTimeMillis() + d.get("renewDays").getAsLong() * 86_400_000L);
-      JsonArray format = new JsonArray();
-      format.add(record(d, call.group(1)).get("fileFormat").getAsString());
-      c.add("format", format);
-      c.addProperty("renewable", true);
-      c.addProperty("returnable", true);
-      c.addProperty("issueDate", call.field("issueDate") == null ? "" : call.field("issueDate"));
-      d.getAsJsonArray("checkouts").add(c);
-      return new Reply(201, "application/json", new byte[0]);
+      ListsRoutes.loans(stub, patron).remove(c);
+      return Reply.json(withUrl(patron, c));
     });
     stub.on("GET", API + "/checkouts/([^/]+)/download", call -> {
-      JsonObject c = checkout(d, call.group(1));
-      if (c == null || !c.get("patronId").getAsString().equals(call.query.get("patronId")))
-        return Reply.text(403, "ERROR_DOWNLOAD_NOT_ALLOWED");
-      JsonObject r = record(d, c.get("recordId").getAsString());
+      String patron = patronOf(d, call.group(1));
+      JsonObject r = patron == null || !patron.equals(call.query.get("patronId")) ? null
+          : record(d, loan(stub, patron, call.group(1)).get("recordId").getAsString());
+      if (r == null) return Reply.text(403, "ERROR_DOWNLOAD_NOT_ALLOWED");
       List<JsonObject> parts = chapters(r);
       String streamId = call.query.get("streamId");
       if (streamId != null) parts.removeIf(ch -> !ch.get("id").getAsString().equals(streamId));
@@ -177,27 +156,29 @@ public class LibraryRoutes {
     return config == null || config.get("autoAcceptHolds").getAsBoolean();
   }
 
-  /** The active checkouts of every patron, as stored (the holds and history areas read them). */
-  public static List<JsonObject> checkouts(JsonObject d) {
-    List<JsonObject> list = new ArrayList<>();
-    for (JsonElement e : d.getAsJsonArray("checkouts")) list.add(e.getAsJsonObject());
-    return list;
-  }
-
   public static JsonObject record(JsonObject d, String id) {
     return d.getAsJsonObject("records").getAsJsonObject(id);
   }
 
-  private static JsonObject checkout(JsonObject d, String id) {
-    for (JsonObject c : checkouts(d)) if (c.get("id").getAsString().equals(id)) return c;
+  /** The patron holding this checkout, else null. */
+  private static String patronOf(JsonObject d, String checkoutId) {
+    if (!d.has("loans")) return null;
+    for (String patron : d.getAsJsonObject("loans").keySet())
+      for (JsonElement c : d.getAsJsonObject("loans").getAsJsonArray(patron))
+        if (c.getAsJsonObject().get("id").getAsString().equals(checkoutId)) return patron;
     return null;
   }
 
-  private static JsonObject withUrl(JsonObject c) {
+  private static JsonObject loan(StubServer stub, String patron, String checkoutId) {
+    for (JsonElement c : ListsRoutes.loans(stub, patron))
+      if (c.getAsJsonObject().get("id").getAsString().equals(checkoutId)) return c.getAsJsonObject();
+    return null;
+  }
+
+  private static JsonObject withUrl(String patron, JsonObject c) {
     JsonObject copy = c.deepCopy();
-    copy.remove("patronId");
     copy.addProperty("downloadUrl", "http://localhost:" + StubServer.DEFAULT_PORT + API + "/checkouts/"
-        + c.get("id").getAsString() + "/download?patronId=" + c.get("patronId").getAsString());
+        + c.get("id").getAsString() + "/download?patronId=" + patron);
     return copy;
   }
 

@@ -156,6 +156,7 @@ public class StubServer {
     MainRoutes.register(this);
     LoginRoutes.register(this);
     LibraryRoutes.register(this);
+    ListsRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
