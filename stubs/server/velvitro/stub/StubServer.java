@@ -155,6 +155,7 @@ public class StubServer {
   private void registerAll() {
     MainRoutes.register(this);
     ListsRoutes.register(this);
+    LoginRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
