@@ -15,7 +15,7 @@ import velvitro.reader.statistics.model.network.request.StatisticsEventReaderReq
 import velvitro.reader.statistics.model.network.response.StatisticsEventReaderResponse;
 import velvitro.reader.statistics.model.subscribers.OffLineStatisticsSubscribers;
 import velvitro.reader.utils.AppStates;
-import velvitro.reader.utils.NetworkUtils;
+import velvitro.reader.utils.network.NetworkUtils;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
