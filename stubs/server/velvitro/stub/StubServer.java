@@ -157,6 +157,7 @@ public class StubServer {
     ListsRoutes.register(this);
     LoginRoutes.register(this);
     LibraryRoutes.register(this);
+    StatisticsRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
