@@ -149,6 +149,8 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    AnnotationRoutes.register(this);
+    LookupRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
