@@ -158,6 +158,8 @@ public class StubServer {
     LoginRoutes.register(this);
     LibraryRoutes.register(this);
     StatisticsRoutes.register(this);
+    AnnotationRoutes.register(this);
+    LookupRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
