@@ -154,9 +154,12 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    ListsRoutes.register(this);
     LoginRoutes.register(this);
     LibraryRoutes.register(this);
-    ListsRoutes.register(this);
+    StatisticsRoutes.register(this);
+    AnnotationRoutes.register(this);
+    LookupRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
