@@ -142,9 +142,15 @@ public class StubServer {
     });
   }
 
-  /** Forgets every change: the data files are read again on next use. */
+  /** Forgets every change: each data file is read again into the same object (routes may hold it). */
   public synchronized void reset() {
-    data.clear();
+    for (Map.Entry<String, JsonObject> loaded : new ArrayList<>(data.entrySet())) {
+      data.remove(loaded.getKey());
+      JsonObject live = loaded.getValue();
+      for (String key : new ArrayList<>(live.keySet())) live.remove(key);
+      for (Map.Entry<String, JsonElement> e : data(loaded.getKey()).entrySet()) live.add(e.getKey(), e.getValue());
+      data.put(loaded.getKey(), live);
+    }
   }
 
   private static File dataFolder() {

@@ -60,6 +60,12 @@ public class HoldsPresenterImpl extends ConnectionObserver implements HoldsPrese
         getHoldsList();
     }
 
+    // The cancel and checkout requests end here; the list is then reloaded.
+    @Override
+    public void onCompleted() {
+        onComplete();
+    }
+
     @Override
     public void onInternetError() {
         holdsView.showInternetErrorMessage();

@@ -23,7 +23,10 @@ import java.util.Locale;
 
 import velvitro.reader.App;
 import velvitro.reader.R;
+import velvitro.reader.favorites.view.FavoritesFragment;
 import velvitro.reader.findaway.model.network.response.FindawayResource;
+import velvitro.reader.history.view.HistoryFragment;
+import velvitro.reader.holds.view.HoldsFragment;
 import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
@@ -148,6 +151,12 @@ public class MainActivity extends AppCompatActivity implements MainView {
      */
     private Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
+            case TAG_HOLDS:
+                return HoldsFragment.getInstance();
+            case TAG_HISTORY:
+                return HistoryFragment.getInstance();
+            case TAG_FAVORITES:
+                return FavoritesFragment.getInstance();
             default:
                 return null;
         }
