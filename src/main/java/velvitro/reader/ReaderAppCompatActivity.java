@@ -1,0 +1,61 @@
+package velvitro.reader;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import velvitro.reader.utils.network.NetworkUtils;
+
+/**
+ * Base of the app's activities that follow the connection: refreshConnections when it is there
+ * (at start and whenever it comes back), notifyNotConnected when it is lost, and
+ * notifyUnhandledException before an uncaught exception ends the app.
+ */
+public abstract class ReaderAppCompatActivity extends AppCompatActivity {
+
+  private final BroadcastReceiver mConnectivityReceiver = new BroadcastReceiver() {
+    @Override public void onReceive(Context context, Intent intent) {
+      notifyConnectionState();
+    }
+  };
+
+  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+      notifyUnhandledException();
+      if (previous != null) previous.uncaughtException(thread, throwable);
+    });
+  }
+
+  @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
+    notifyConnectionState();
+    registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+  }
+
+  @Override protected void onDestroy() {
+    unregisterReceiver(mConnectivityReceiver);
+    super.onDestroy();
+  }
+
+  private void notifyConnectionState() {
+    if (NetworkUtils.isConnectionAvailable()) {
+      refreshConnections();
+    } else {
+      notifyNotConnected();
+    }
+  }
+
+  public abstract void refreshConnections();
+
+  protected abstract void notifyNotConnected();
+
+  protected abstract void notifyUnhandledException();
+}
