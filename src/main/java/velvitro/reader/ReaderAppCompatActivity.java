@@ -36,8 +36,10 @@ public abstract class ReaderAppCompatActivity extends AppCompatActivity {
 
   @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    notifyConnectionState();
-    registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    // A sticky connectivity broadcast reaches the receiver at once; without one, check now.
+    if (registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
+      notifyConnectionState();
+    }
   }
 
   @Override protected void onDestroy() {
