@@ -154,6 +154,7 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    AudioRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {

@@ -20,6 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import velvitro.reader.App;
+import velvitro.reader.R;
 import velvitro.reader.findaway.model.dao.FindawayDaoHelper;
 import velvitro.reader.findaway.model.dao.FindawayLoan;
 import velvitro.reader.findaway.model.network.ProviderFindawayService;
@@ -49,7 +50,7 @@ import rx.schedulers.Schedulers;
  */
 public class FindawayInteractImpl {
 
-    private final static String API_URL = "https://api.findawayworld.com";
+    private final String API_URL = App.getContext().getString(R.string.findaway_api_url);
     private static String FINDAWAY_API_KEY = "YOUR_FINDAWAY_API_KEY";
     private static String FINDAWAY_API_KEY_2 = "YOUR_FINDAWAY_API_KEY_2";
     /**
@@ -105,11 +106,13 @@ public class FindawayInteractImpl {
                 })
                 .onErrorReturn(e -> {
                     // A failure while the second key is active switches to the first key and
-                    // retries once. A failure with the first key stops here, which ends the
-                    // recursion.
+                    // retries once. A failure with the first key ends the recursion and is
+                    // reported to the listener on the main thread.
                     if (AppStates.sharedAppStates().getFindawayApiKey().equalsIgnoreCase(FINDAWAY_API_KEY_2)) {
                         AppStates.sharedAppStates().setFindawayApiKey(FINDAWAY_API_KEY);
                         requestFindawaySession(findawayResource, onGetActiveLoanListener);
+                    } else if (onGetActiveLoanListener != null) {
+                        AndroidSchedulers.mainThread().createWorker().schedule(() -> onGetActiveLoanListener.onError(e.getLocalizedMessage()));
                     }
                     return null;
                 }).subscribe();
@@ -148,6 +151,7 @@ public class FindawayInteractImpl {
                 return null;
             }).subscribe();
         } catch (MalformedURLException e) {
+            onFindawayResources.onError(e.getLocalizedMessage());
         }
     }
 
@@ -168,6 +172,7 @@ public class FindawayInteractImpl {
 
                 @Override
                 public void onError(String message) {
+                    onGetActiveLoanListener.onError(message);
                 }
             });
         }
@@ -190,6 +195,7 @@ public class FindawayInteractImpl {
 
                 @Override
                 public void onError(String error) {
+                    downloadFindawayResourceListener.onError(error);
                 }
 
                 @Override

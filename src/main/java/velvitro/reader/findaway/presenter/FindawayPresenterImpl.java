@@ -104,8 +104,9 @@ public class FindawayPresenterImpl implements FindawayPresenter.PlaybackEventPre
             AudioEngine.init(App.getContext(), AppStates.sharedAppStates().getFindawaySessionId(this.mFindawayResource.checkout.accountId), LogLevel.VERBOSE);
             playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
             if (playBackEventObserver == null || updateSubscription) {
+                if (mPlaybackSubscription != null) mPlaybackSubscription.unsubscribe();
                 playBackEventObserver = new PlaybackEventObserver(this);
-                mPlaybackSubscription = playbackEngine.events().subscribe(new PlaybackEventObserver(this));
+                mPlaybackSubscription = playbackEngine.events().subscribe(playBackEventObserver);
                 playbackEngine.getState().subscribe();
             }
 

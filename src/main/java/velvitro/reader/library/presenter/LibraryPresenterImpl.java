@@ -465,7 +465,7 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
     private void handleFindawayClickEvent(Loan loan, boolean isDownloadButton) {
         // Already downloaded content opens at once; otherwise the download button downloads and a
         // row click streams.
-        if (mLibraryInteract.isFindawayAlreadyDownload(loan.getRecordId())) {
+        if (mLibraryInteract.isFindawayAlreadyDownload(loan.getFullRecordId())) {
             notifyFinishFindaway(loan, true);
         } else {
             if (isDownloadButton) {

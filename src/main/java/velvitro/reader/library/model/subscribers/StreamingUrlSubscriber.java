@@ -57,7 +57,7 @@ public class StreamingUrlSubscriber implements Observer<List<CheckoutLoanRespons
     private void handleFindwayNubePlayerUrl(String downloadUrl) {
         ProviderFindawayService apiFindawayProviderService = new ProviderFindawayService();
         Observable<FindawayResource> findawayResourcesService =
-                apiFindawayProviderService.providerFindawayNetworkService(AppStates.sharedAppStates().getKeyPrefLibraryUrl()).getFindawayResources(downloadUrl);
+                apiFindawayProviderService.providerFindawayNetworkService(AppStates.sharedAppStates().getKeyPrefLibraryUrl()).getFindawayResources(downloadUrl).toObservable();
 
         // The second request runs on the io scheduler, so its callbacks arrive off the calling
         // thread. Its errors go to the same listener.

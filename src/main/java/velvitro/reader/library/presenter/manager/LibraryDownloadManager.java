@@ -35,6 +35,11 @@ public class LibraryDownloadManager {
   private String pendingOpenResource = "";
 
   private FindawayInteractImpl mFindawayInteract = new FindawayInteractImpl();
+  /**
+   * Counts the errors of Findaway downloads across their retries (each retry has a new listener).
+   * It retries three times, and the fourth error reports failure (counts 0, 1, 2 retry; 3 > 2 fails).
+   */
+  private int retryRequest = 0;
   private LibraryInteractImpl mLibraryInteract = new LibraryInteractImpl();
 
   public LibraryDownloadManager(LibraryDownloadPresenter mLibraryDownloadPresenter) {
@@ -246,10 +251,6 @@ public class LibraryDownloadManager {
     mFindawayInteract.startDownloadAudioBook(
             loan,
             new FindawayInteract.onDownloadFindawayResourceListener() {
-              // Counts errors seen by this listener. It retries three times, and the fourth error
-              // reports failure (counts 0, 1, 2 retry; 3 > 2 fails).
-              int retryRequest = 0;
-
               @Override
               public void onProgressUpdated(Loan loan, int progress) {
                 mLibraryDownloadPresenter.notifyProgressDownload(loan, progress);
@@ -274,6 +275,7 @@ public class LibraryDownloadManager {
               @Override
               public void onSuccess(FindawayResource resource) {
                 downloadingLoanIds.remove(loan.getId());
+                retryRequest = 0;
                 mLibraryDownloadPresenter.notifyFinishFindaway(loan, false);
               }
 
