@@ -154,6 +154,12 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    ListsRoutes.register(this);
+    LoginRoutes.register(this);
+    LibraryRoutes.register(this);
+    StatisticsRoutes.register(this);
+    AnnotationRoutes.register(this);
+    LookupRoutes.register(this);
     AudioRoutes.register(this);
   }
 
