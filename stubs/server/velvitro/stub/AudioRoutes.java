@@ -1,8 +1,10 @@
 /*
  * Server stand-in routes for audiobooks (not the real audiobook API): sessions for the accounts in
- * data/audio.json (others refused), the resource of an audiobook loan on the library server, and for
+ * data/audio.json (others refused), the resource of an audiobook loan (answered at the loan's
+ * download URL, see LibraryRoutes; the record's contentId names the book in audio.json), and for
  * the audiobook SDK stand-in the book's chapter list and chapter files (a short WAV tone made here),
- * both behind the session key. A chapter listed in the book's "missing" array answers 404.
+ * both behind the session key (a chapter in the book's "missing" array answers 404); the sample
+ * (the loan's online stream) is open.
  */
 package velvitro.stub;
 
@@ -33,17 +35,6 @@ class AudioRoutes {
       sessions(audio).add(session.get("key"));
       return Reply.json(session);
     });
-    stub.on("GET", "/findaway/resources/([^/]+)", call -> {
-      JsonObject checkout = stub.data("audio").getAsJsonObject("checkouts").getAsJsonObject(call.group(1));
-      if (checkout == null) return Reply.text(404, "no audiobook loan " + call.group(1));
-      JsonObject book = new JsonObject();
-      book.add("audiobook", book(stub, checkout.get("content_id").getAsString()));
-      JsonObject resource = new JsonObject();
-      resource.add("audiobook", book);
-      resource.add("checkout", checkout);
-      resource.addProperty("otk_loan_id", Integer.parseInt(call.group(1)));
-      return Reply.json(resource);
-    });
     stub.on("GET", "/audioengine/v4/audiobooks/([^/]+)", call -> {
       JsonObject book = book(stub, call.group(1));
       Reply refused = refuse(stub, call, book);
@@ -52,6 +43,8 @@ class AudioRoutes {
       answer.add("audiobook", book);
       return Reply.json(answer);
     });
+    stub.on("GET", "/audioengine/v4/audiobooks/([^/]+)/sample", call ->
+        book(stub, call.group(1)) == null ? Reply.text(404, "no audiobook") : new Reply(200, "audio/wav", wav(1)));
     stub.on("GET", "/audioengine/v4/audiobooks/([^/]+)/chapters/(\\d+)/(\\d+)", call -> {
       JsonObject book = book(stub, call.group(1));
       Reply refused = refuse(stub, call, book);
@@ -67,6 +60,25 @@ class AudioRoutes {
       }
       return Reply.text(404, "no chapter " + key);
     });
+  }
+
+  /** The resource of an audiobook loan: the book, its checkout (account, license) and the loan id. */
+  static Reply resource(StubServer stub, String loanId, String contentId) {
+    JsonObject book = book(stub, contentId);
+    if (book == null) return Reply.text(404, "no audiobook " + contentId);
+    JsonObject checkout = new JsonObject();
+    checkout.add("account_id", book.get("account_id"));
+    checkout.add("license_id", book.get("license_id"));
+    checkout.addProperty("content_id", contentId);
+    checkout.addProperty("checkout_id", loanId);
+    checkout.addProperty("nubeplayer_url", "http://localhost:" + StubServer.DEFAULT_PORT + "/audioengine/v4/audiobooks/" + contentId + "/sample");
+    JsonObject wrapper = new JsonObject();
+    wrapper.add("audiobook", book);
+    JsonObject resource = new JsonObject();
+    resource.add("audiobook", wrapper);
+    resource.add("checkout", checkout);
+    resource.addProperty("otk_loan_id", Integer.parseInt(loanId));
+    return Reply.json(resource);
   }
 
   private static JsonObject book(StubServer stub, String contentId) {
@@ -85,13 +97,7 @@ class AudioRoutes {
       return Reply.text(401, "no session");
     }
     if (book == null) return Reply.text(404, "no audiobook");
-    for (JsonElement checkout : stub.data("audio").getAsJsonObject("checkouts").asMap().values()) {
-      JsonObject c = checkout.getAsJsonObject();
-      if (c.get("content_id").equals(book.get("id")) && c.get("license_id").getAsString().equals(call.query.get("license_id"))) {
-        return null;
-      }
-    }
-    return Reply.text(403, "not licensed");
+    return book.get("license_id").getAsString().equals(call.query.get("license_id")) ? null : Reply.text(403, "not licensed");
   }
 
   /** Half a second of a tone (8 kHz, 8-bit mono PCM), its pitch set by the chapter number. */

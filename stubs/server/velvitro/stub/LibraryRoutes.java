@@ -130,6 +130,7 @@ public class LibraryRoutes {
       if (c == null || !c.get("patronId").getAsString().equals(call.query.get("patronId")))
         return Reply.text(403, "ERROR_DOWNLOAD_NOT_ALLOWED");
       JsonObject r = record(d, c.get("recordId").getAsString());
+      if (r.has("contentId")) return AudioRoutes.resource(stub, call.group(1), r.get("contentId").getAsString());
       List<JsonObject> parts = chapters(r);
       String streamId = call.query.get("streamId");
       if (streamId != null) parts.removeIf(ch -> !ch.get("id").getAsString().equals(streamId));
