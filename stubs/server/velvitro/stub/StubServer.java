@@ -166,6 +166,7 @@ public class StubServer {
     StatisticsRoutes.register(this);
     AnnotationRoutes.register(this);
     LookupRoutes.register(this);
+    AudioRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
