@@ -132,8 +132,17 @@ class StatisticsRoutes {
     return text(event, "recordId").isEmpty() ? text(event, "checkoutId") : text(event, "recordId");
   }
 
+  /** The record's title from the library's data (the record id is kept without its issue date). */
   private static String title(StubServer stub, JsonObject event) {
-    return book(event);
+    JsonObject library = stub.data("library");
+    String recordId = text(event, "recordId").split("_")[0];
+    for (JsonElement checkout : library.getAsJsonArray("checkouts")) {
+      if (recordId.isEmpty() && text(checkout.getAsJsonObject(), "id").equals(text(event, "checkoutId"))) {
+        recordId = text(checkout.getAsJsonObject(), "recordId");
+      }
+    }
+    JsonObject records = library.getAsJsonObject("records");
+    return records.has(recordId) ? text(records.getAsJsonObject(recordId), "title") : book(event);
   }
 
   static String text(JsonObject o, String name) {
