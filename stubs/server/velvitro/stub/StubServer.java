@@ -149,6 +149,7 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    WebRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {

@@ -1,0 +1,6 @@
+package velvitro.reader.nubePlayer.view.intent.enums;
+
+public enum NUBEREADERPLAYER_TYPE {
+    NUBECOURSE,
+    NUBEPLAYER
+}
