@@ -142,6 +142,11 @@ public class StubServer {
     });
   }
 
+  /** Forgets every change: the data files are read again on next use. */
+  public synchronized void reset() {
+    data.clear();
+  }
+
   private static File dataFolder() {
     File here = new File("stubs/server/data");
     return here.isDirectory() ? here : new File(System.getProperty("stub.data", "data"));
@@ -149,6 +154,12 @@ public class StubServer {
 
   private void registerAll() {
     MainRoutes.register(this);
+    ListsRoutes.register(this);
+    LoginRoutes.register(this);
+    LibraryRoutes.register(this);
+    StatisticsRoutes.register(this);
+    AnnotationRoutes.register(this);
+    LookupRoutes.register(this);
     WebRoutes.register(this);
   }
 
