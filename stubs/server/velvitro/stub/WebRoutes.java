@@ -1,7 +1,7 @@
 /*
  * Server stand-in routes for the web views: the book-club token (GET /auth/token/{sessionId},
  * refused for a session the login stand-in did not open), the last-media position of the player
- * (GET/POST /nubeplayer/lastmedia/{mediaId}/users/{userId}, PUT /nubeplayer/lastmedia/{mediaId}/{id}),
+ * (GET/POST /player/lastmedia/{mediaId}/users/{userId}, PUT /player/lastmedia/{mediaId}/{id}),
  * and the pages the web views load, as plain pages: the OPAC catalogue (/opac/, ?id= opens a record),
  * help, book club (/bookclub/auth/tokenin/{token}) and the player.
  */
@@ -19,9 +19,9 @@ import velvitro.stub.StubServer.Reply;
 class WebRoutes {
 
   static void register(StubServer stub) {
-    JsonObject web = stub.data("web");
     stub.on("GET", "/auth/token/([^/]*)", call -> {
-      if (!isOpenSession(stub, call.group(1))) return Reply.text(401, "unknown session");
+      JsonObject web = stub.data("web");
+      if (LoginRoutes.patronOfSession(stub, call.group(1)) == null) return Reply.text(401, "unknown session");
       String token = UUID.randomUUID().toString();
       web.getAsJsonObject("bookClubTokens").addProperty(token, call.group(1));
       JsonObject body = new JsonObject();
@@ -29,15 +29,15 @@ class WebRoutes {
       return Reply.json(body);
     });
     stub.on("GET", "/bookclub/auth/tokenin/([^/]*)", call ->
-        web.getAsJsonObject("bookClubTokens").has(call.group(1))
+        stub.data("web").getAsJsonObject("bookClubTokens").has(call.group(1))
             ? page("Book club", "<p>Welcome to the book club.</p>")
             : new Reply(401, "text/html", page("Book club", "<p>Session refused.</p>").body));
-    stub.on("GET", "/nubeplayer/lastmedia/([^/]+)/users/([^/]+)", call -> {
-      JsonObject media = findMedia(web, call.group(1), "UserId", call.group(2));
+    stub.on("GET", "/player/lastmedia/([^/]+)/users/([^/]+)", call -> {
+      JsonObject media = findMedia(stub.data("web"), call.group(1), "UserId", call.group(2));
       return media != null ? Reply.json(media) : Reply.text(404, "no last media");
     });
-    stub.on("POST", "/nubeplayer/lastmedia/([^/]+)/users/([^/]+)", call -> {
-      JsonObject media = call.json();
+    stub.on("POST", "/player/lastmedia/([^/]+)/users/([^/]+)", call -> {
+      JsonObject web = stub.data("web"), media = call.json();
       media.addProperty("MediaId", call.group(1));
       media.addProperty("UserId", call.group(2));
       JsonObject old = findMedia(web, call.group(1), "UserId", call.group(2));
@@ -45,15 +45,15 @@ class WebRoutes {
       web.getAsJsonArray("lastMedia").add(media);
       return Reply.json(201, media);
     });
-    stub.on("PUT", "/nubeplayer/lastmedia/([^/]+)/([^/]+)", call -> {
-      JsonObject media = findMedia(web, call.group(1), "Id", call.group(2));
+    stub.on("PUT", "/player/lastmedia/([^/]+)/([^/]+)", call -> {
+      JsonObject media = findMedia(stub.data("web"), call.group(1), "Id", call.group(2));
       if (media == null) return Reply.text(404, "no last media " + call.group(2));
       for (Map.Entry<String, JsonElement> field : call.json().entrySet())
         if (!field.getKey().equals("UserId")) media.add(field.getKey(), field.getValue());
       return Reply.json(media);
     });
     stub.on("GET", "/opac/?", call -> {
-      JsonObject records = web.getAsJsonObject("records");
+      JsonObject records = stub.data("web").getAsJsonObject("records");
       String id = call.query.get("id");
       if (id != null) {
         JsonObject record = records.getAsJsonObject(id);
@@ -66,12 +66,7 @@ class WebRoutes {
       return page("Catalogue", list.toString());
     });
     stub.on("GET", "/(help|bookclub|nubeplayer|nubereader)(/.*)?", call ->
-        page(web.getAsJsonObject("pages").get(call.group(1)).getAsString(), ""));
-  }
-
-  private static boolean isOpenSession(StubServer stub, String sessionId) {
-    JsonObject sessions = stub.data("login").getAsJsonObject("sessions");
-    return sessions != null && sessions.has(sessionId);
+        page(stub.data("web").getAsJsonObject("pages").get(call.group(1)).getAsString(), ""));
   }
 
   private static JsonObject findMedia(JsonObject web, String mediaId, String key, String value) {

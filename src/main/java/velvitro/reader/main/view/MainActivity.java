@@ -23,11 +23,15 @@ import java.util.Locale;
 
 import velvitro.reader.App;
 import velvitro.reader.R;
+import velvitro.reader.bookClub.view.BookClubViewFragment;
 import velvitro.reader.findaway.model.network.response.FindawayResource;
+import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
 import velvitro.reader.main.view.widgets.MainNavigationView;
+import velvitro.reader.otk.view.CatalogOtkFragment;
+import velvitro.reader.otk.view.OtkWebviewFragment;
 import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.permissions.PermissionsManager;
 import velvitro.reader.utils.widgets.CustomAlertDialogBuilder;
@@ -148,6 +152,12 @@ public class MainActivity extends AppCompatActivity implements MainView {
      */
     private Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
+            case TAG_CATALOG:
+                return CatalogOtkFragment.getInstance();
+            case TAG_BOOK_CLUB:
+                return BookClubViewFragment.newInstance();
+            case TAG_HELP:
+                return HelpFragment.getInstance();
             default:
                 return null;
         }
@@ -177,6 +187,11 @@ public class MainActivity extends AppCompatActivity implements MainView {
     @Override
     public void loadCatalogView() {
         loadFragmentIntoContainer(TAG_CATALOG);
+        String pendingId = AppStates.sharedAppStates().getPendingNavigationResource();
+        if (!pendingId.isEmpty()) {
+            AppStates.sharedAppStates().setPendingNavigationResource("");
+            loadCatalogViewInfo(pendingId);
+        }
     }
 
     @Override
@@ -191,6 +206,18 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void loadBookCLub() {
+        FragmentManager manager = getSupportFragmentManager();
+        BookClubViewFragment fragment = (BookClubViewFragment) manager.findFragmentByTag(TAG_BOOK_CLUB);
+        if (fragment == null) {
+            fragment = BookClubViewFragment.newInstance();
+            manager.beginTransaction().add(R.id.main_container, fragment, TAG_BOOK_CLUB).hide(fragment)
+                    .commitNowAllowingStateLoss();
+        }
+        if (AppStates.sharedAppStates().getBookClubToken().isEmpty()) {
+            fragment.showErrorSession();
+        } else {
+            fragment.loadBookClub();
+        }
     }
 
     @Override
@@ -239,6 +266,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void loadCatalogViewInfo(String id) {
+        loadFragmentIntoContainer(TAG_CATALOG);
+        ((CatalogOtkFragment) getSupportFragmentManager().findFragmentByTag(TAG_CATALOG)).loadOtkResourceInfo(id);
     }
 
     /**
@@ -280,10 +309,16 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void loadOtks() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OtkWebviewFragment) ((OtkWebviewFragment) fragment).loadOtkWeb();
+        }
     }
 
     @Override
     public void reloadOtks() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OtkWebviewFragment) ((OtkWebviewFragment) fragment).reload();
+        }
     }
 
     @Override

@@ -58,6 +58,8 @@ public class OtkWebviewFragment extends Fragment implements OtkWebviewView {
         view.findViewById(R.id.otk_maintenance_retry).setOnClickListener(v -> reload());
         if (mOriginalUrl != null)
             loadUrl(mOriginalUrl);
+        else
+            loadOtkWeb();
     }
 
     @Override

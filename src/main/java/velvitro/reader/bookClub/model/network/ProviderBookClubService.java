@@ -10,7 +10,7 @@ public class ProviderBookClubService {
     }
 
     public BookClubSessionNetworkService providerBookClubSessionNetworkService(final String baseUrl){
-        return networkModule.provideCall(baseUrl).create(BookClubSessionNetworkService.class);
+        return networkModule.provideCall(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/").create(BookClubSessionNetworkService.class);
     }
 
 
