@@ -167,6 +167,7 @@ public class StubServer {
     AnnotationRoutes.register(this);
     LookupRoutes.register(this);
     AudioRoutes.register(this);
+    WebRoutes.register(this);
   }
 
   public static StubServer start(int port) throws IOException {
