@@ -5,13 +5,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +29,7 @@ public class AppDatabaseTest {
       "Favorites", "FindawayLoan", "History", "Holds", "LastReading", "Loan", "ReaderSetting",
       "StatisticsEventReader", "StatisticsTotalReader");
 
-  private final Context context = ApplicationProvider.getApplicationContext();
+  private final Context context = RuntimeEnvironment.getApplication();
 
   @Before
   @After
