@@ -129,7 +129,7 @@ public class NotificationHelper
 
 
       return PendingIntent.getActivity(mContext, 0, resultIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -28,6 +28,7 @@ import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
 import velvitro.reader.main.view.widgets.MainNavigationView;
+import velvitro.reader.statistics.view.StatisticsViewFragment;
 import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.permissions.PermissionsManager;
 import velvitro.reader.utils.widgets.CustomAlertDialogBuilder;
@@ -148,6 +149,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
      */
     private Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
+            case TAG_STATISTICS:
+                return StatisticsViewFragment.getInstance();
             default:
                 return null;
         }
@@ -161,12 +164,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
     public void loadFragmentIntoContainer(String fragmentTag) {
         FragmentManager manager = getSupportFragmentManager();
         Fragment fragment = manager.findFragmentByTag(fragmentTag);
-        FragmentTransaction transaction = manager.beginTransaction();
         if (fragment == null) {
             fragment = createFragment(fragmentTag);
             if (fragment == null) return;
-            transaction.add(R.id.main_container, fragment, fragmentTag);
+            // Added hidden, so that showing it below reaches onHiddenChanged(false) as every later show does.
+            manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag).hide(fragment).commitNowAllowingStateLoss();
         }
+        FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment other : manager.getFragments()) {
             if (other != fragment && other.getId() == R.id.main_container) transaction.hide(other);
         }
