@@ -109,6 +109,7 @@ public class LibraryRoutes {
       JsonObject r = patron == null || !patron.equals(call.query.get("patronId")) ? null
           : record(d, loan(stub, patron, call.group(1)).get("recordId").getAsString());
       if (r == null) return Reply.text(403, "ERROR_DOWNLOAD_NOT_ALLOWED");
+      if (r.has("contentId")) return AudioRoutes.resource(stub, call.group(1), r.get("contentId").getAsString());
       List<JsonObject> parts = chapters(r);
       String streamId = call.query.get("streamId");
       if (streamId != null) parts.removeIf(ch -> !ch.get("id").getAsString().equals(streamId));
