@@ -44,7 +44,7 @@ public class LibraryRoutes {
 
   static final String API = "/opac/api/v2";
   /** The key the app keeps in R.string.KEY_ENCRYPTION. */
-  public static final String KEY = "velvitro-demo-key";
+  public static final String KEY = "stand-in-library-book-key";
 
   static void register(StubServer stub) {
     JsonObject d = stub.data("library");

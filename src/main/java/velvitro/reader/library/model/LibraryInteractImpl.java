@@ -235,7 +235,7 @@ public class LibraryInteractImpl implements LibraryInteract {
     }
 
     private void removeThumbnail(Loan loan) {
-        File file = new File(App.getApplicationLocationThumbnail(), loan.getFullRecordId());
+        File file = new File(App.getApplicationLocationThumbnail(), loan.getFullRecordId() + ".jpg");
         if (file.exists())
             file.delete();
     }

@@ -29,12 +29,14 @@ import velvitro.reader.findaway.model.network.response.FindawayResource;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
+import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
 import velvitro.reader.main.view.widgets.MainNavigationView;
 import velvitro.reader.otk.view.CatalogOtkFragment;
 import velvitro.reader.otk.view.OtkWebviewFragment;
+import velvitro.reader.settings.view.SettingsFragment;
 import velvitro.reader.statistics.view.StatisticsViewFragment;
 import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.permissions.PermissionsManager;
@@ -170,6 +172,10 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 return HelpFragment.getInstance();
             case TAG_STATISTICS:
                 return StatisticsViewFragment.getInstance();
+            case TAG_LIBRARY:
+                return LibraryFragment.getInstance();
+            case TAG_SETTINGS:
+                return new SettingsFragment();
             default:
                 return null;
         }
@@ -336,18 +342,24 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void requestDownloadFreeEpub(String recordId) {
+        loadLibraryView();
+        LibraryFragment.getInstance().getPresenter().requestFreeDownload(recordId);
     }
 
     @Override
     public void requestDownloadFreePdf(String recordId) {
+        requestDownloadFreeEpub(recordId);
     }
 
     @Override
     public void requestDownloadFreeMedia(String recordId) {
+        requestDownloadFreeEpub(recordId);
     }
 
     @Override
     public void requestDownloadCheckOut(String recordId) {
+        loadLibraryView();
+        LibraryFragment.getInstance().getPresenter().onClickDownloadButton(recordId);
     }
 
     @Override

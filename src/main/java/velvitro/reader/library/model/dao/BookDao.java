@@ -38,6 +38,6 @@ public interface BookDao {
     @Update
     void update(Book book);
 
-    @Query("DELETE FROM BookStream")
+    @Query("DELETE FROM Book")
     void deleteAll();
 }

@@ -116,7 +116,7 @@ public final class BookDao_Impl implements BookDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM BookStream";
+        final String _query = "DELETE FROM Book";
         return _query;
       }
     };

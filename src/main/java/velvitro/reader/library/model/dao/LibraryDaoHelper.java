@@ -33,7 +33,7 @@ public class LibraryDaoHelper {
      * loan keeps data already stored for it.
      */
     private void insertBooksFromLoans(Loan loan) {
-        if (bookDao.findByRecordId(loan.getRecordId()) == null) {
+        if (bookDao.findByRecordId(loan.getFullRecordId()) == null) {
             Book book = new Book();
             book.setAudioBook(false);
             book.setLoanId(loan.getId());
@@ -41,7 +41,7 @@ public class LibraryDaoHelper {
             bookDao.insert(book);
         }
 
-        if(bookInfoDao.findByRecordId(loan.getRecordId()) == null) {
+        if(bookInfoDao.findByRecordId(loan.getFullRecordId()) == null) {
             BookInfo bookInfo = new BookInfo();
             bookInfo.setRecordId(loan.getFullRecordId());
             bookInfoDao.insert(bookInfo);

@@ -29,14 +29,11 @@ public class DownloadBookSubscriber extends Subscriber {
         // If the format check fails, the file at mPath is deleted before the error is reported
         // with an empty message.
         if (checkFileFormat()) {
-            if (mListener != null) mListener.onSuccess(mPath);
+            if (!hasError && mListener != null) mListener.onSuccess(mPath);
         } else {
             File fdelete = new File(mPath);
             fdelete.delete();
             mListener.onError("");
-        }
-        if (!hasError && mListener != null) {
-            mListener.onSuccess(mPath);
         }
     }
 

@@ -105,12 +105,11 @@ public class DownloadAPI {
                     } else {
                         if (response.isSuccessful()) {
                             // The write runs on its own thread so disk I/O stays off the callback
-                            // thread. onCompleted is called only after writeResponseBodyToDisk
-                            // returns.
+                            // thread. onCompleted is called only after a successful write.
                             new Thread(() -> {
                                 mSubscriber.onNext(response.body());
-                                writeResponseBodyToDisk(mDownloadFile, response.body());
-                                mSubscriber.onCompleted();
+                                if (writeResponseBodyToDisk(mDownloadFile, response.body()))
+                                    mSubscriber.onCompleted();
                             }).start();
                         } else {
                             Log.d(TAG, "server contact failed");

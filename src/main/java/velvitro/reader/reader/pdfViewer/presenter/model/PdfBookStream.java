@@ -20,7 +20,7 @@ public class PdfBookStream extends BookStream {
     public PdfBookStream(String resourceId, int streamSize) {
         index = 0;
         setResourceId(resourceId);
-        setPctOverTotal(100);
+        setPctOverTotal(100.0);
         setStreamSize(streamSize);
         setHref("0");
         setStreamId("0");
