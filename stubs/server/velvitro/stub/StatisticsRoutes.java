@@ -136,9 +136,11 @@ class StatisticsRoutes {
   private static String title(StubServer stub, JsonObject event) {
     JsonObject library = stub.data("library");
     String recordId = text(event, "recordId").split("_")[0];
-    for (JsonElement checkout : library.getAsJsonArray("checkouts")) {
-      if (recordId.isEmpty() && text(checkout.getAsJsonObject(), "id").equals(text(event, "checkoutId"))) {
-        recordId = text(checkout.getAsJsonObject(), "recordId");
+    for (String patron : library.getAsJsonObject("loans").keySet()) {
+      for (JsonElement checkout : library.getAsJsonObject("loans").getAsJsonArray(patron)) {
+        if (recordId.isEmpty() && text(checkout.getAsJsonObject(), "id").equals(text(event, "checkoutId"))) {
+          recordId = text(checkout.getAsJsonObject(), "recordId");
+        }
       }
     }
     JsonObject records = library.getAsJsonObject("records");
