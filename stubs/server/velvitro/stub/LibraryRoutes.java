@@ -272,7 +272,11 @@ public class LibraryRoutes {
     zip.write(key == null ? data : encrypt(data, key));
   }
 
-  /** AES-256-CTR, no padding, no MAC, key from the password through PBKDF2 with SHA-512; the IV leads the output. */
+  /**
+   * As the app's Encryptor decrypts (AES-256, CTR, no padding, no MAC, PBKDF SHA-512, 16-byte IV):
+   * output = IV (16 random bytes) + cipher text; key = PBKDF2WithHmacSHA512(password, salt = the IV,
+   * 10000 iterations, 256 bits).
+   */
   static byte[] encrypt(byte[] plain, String password) throws Exception {
     byte[] iv = new byte[16];
     new SecureRandom().nextBytes(iv);
