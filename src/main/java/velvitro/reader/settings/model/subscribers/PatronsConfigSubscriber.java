@@ -30,8 +30,9 @@ public class PatronsConfigSubscriber extends Subscriber<PatronsResponse> {
     @Override
     public void onNext(PatronsResponse patronsResponse) {
         AppStates.sharedAppStates().setPendingSettingsAutoAcceptHolds(false);
-        AppStates.sharedAppStates().setSettingsAutoAcceptHolds(patronsResponse.isAutoAcceptHolds());
+        if (patronsResponse.autoAcceptHolds == null) return;
+        AppStates.sharedAppStates().setSettingsAutoAcceptHolds(patronsResponse.autoAcceptHolds);
         if (mListener != null)
-            mListener.isAutoAcceptHoldListener(patronsResponse.isAutoAcceptHolds());
+            mListener.isAutoAcceptHoldListener(patronsResponse.autoAcceptHolds);
     }
 }

@@ -3,16 +3,18 @@ package velvitro.reader.picture.model.network.response;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of a patron's settings as the library server keeps them.
+ * Gson model of a patron's settings on the library server, sent and received as a whole.
  */
 public class PatronsResponse {
 
-    @SerializedName("autoAcceptHolds")
-    private boolean autoAcceptHolds;
+    @SerializedName("id")
+    public String id;
 
-    public boolean isAutoAcceptHolds() {
-        return autoAcceptHolds;
-    }
+    @SerializedName("autoAcceptHolds")
+    public Boolean autoAcceptHolds;
+
+    @SerializedName("profilePictureUrl")
+    public String profilePictureUrl;
 
     public void setAutoAcceptHolds(boolean autoAcceptHolds) {
         this.autoAcceptHolds = autoAcceptHolds;
