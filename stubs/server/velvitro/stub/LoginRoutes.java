@@ -39,12 +39,14 @@ public class LoginRoutes {
   }
 
   static void register(StubServer stub) {
-    JsonObject d = stub.data("login");
-    stub.on("GET", "/clients", call -> Reply.json(d.get("clients")));
-    stub.on("GET", "/partnerlibraries", call -> Reply.json(d.get("partnerLibraries")));
-    stub.on("GET", "/librarylogincredentials/v2", call -> Reply.json(d.get("credentials")));
+    stub.on("GET", "/clients", call -> Reply.json(stub.data("login").get("clients")));
+    stub.on("GET", "/partnerlibraries", call -> Reply.json(stub.data("login").get("partnerLibraries")));
+    stub.on("GET", "/librarylogincredentials/v2", call -> Reply.json(stub.data("login").get("credentials")));
 
+    stub.on("GET", "/pages/(terms|privacy|adobe-account)", call -> Reply.html("<html><body><h1>"
+        + call.group(1) + "</h1><p>Information page of the demo library.</p></body></html>"));
     stub.on("POST", "/opac/api/v2/login", call -> {
+      JsonObject d = stub.data("login");
       JsonObject p = patron(stub, call.field("username"));
       if (p == null || !p.get("libraryId").getAsString().equalsIgnoreCase(libraryOf(d, call.field("client")))) {
         return Reply.text(403, "ERROR_LOGIN_UNKNOWN_ID");
@@ -55,16 +57,19 @@ public class LoginRoutes {
       return session(d, p);
     });
     stub.on("POST", "/opac/api/v2/login/sso", call -> {
+      JsonObject d = stub.data("login");
       JsonObject profile = JsonParser.parseString(decode(call.field("profile"))).getAsJsonObject();
       JsonObject p = ssoPatron(d, profile.get("uid").getAsString());
       return p == null ? Reply.text(403, "ERROR_LOGIN_UNKNOWN_ID") : session(d, p);
     });
     stub.on("POST", "/opac/api/v2/login/oauth", call -> {
+      JsonObject d = stub.data("login");
       JsonElement uid = d.getAsJsonObject("oauthCodes").remove(call.field("code"));
       JsonObject p = uid == null ? null : patron(stub, uid.getAsString());
       return p == null ? Reply.text(403, "FORBIDDEN_ACCESS") : session(d, p);
     });
     stub.on("POST", "/opac/api/v2/logout", call -> {
+      JsonObject d = stub.data("login");
       JsonObject sessions = d.getAsJsonObject("sessions");
       String token = sessionOf(call);
       if (token != null && sessions.has(token)) {
@@ -76,6 +81,7 @@ public class LoginRoutes {
     // Single sign-on and OAuth pages: without a known user they ask for one; with one they link
     // back to the app's callback with the encoded profile (SSO) or a one-time code (OAuth).
     stub.on("GET", "/sso/([^/]+)", call -> {
+      JsonObject d = stub.data("login");
       JsonObject p = ssoPatron(d, call.query.get("user"));
       if (p == null) return signInPage(call);
       JsonObject profile = new JsonObject();
@@ -86,6 +92,7 @@ public class LoginRoutes {
       return backToApp(decode(call.query.get("callback")), "profile", encode(profile.toString()));
     });
     stub.on("GET", "/oauth/authorize", call -> {
+      JsonObject d = stub.data("login");
       JsonObject p = patron(stub, String.valueOf(call.query.get("user")));
       if (p == null) return signInPage(call);
       String code = "C-" + UUID.randomUUID();
@@ -94,6 +101,7 @@ public class LoginRoutes {
     });
 
     stub.on("POST", "(?:/.*)?/activations", call -> {
+      JsonObject d = stub.data("login");
       JsonObject body = call.json();
       String userId = body.get("userId").getAsString();
       if (patron(stub, userId) == null) return Reply.text(404, "unknown user " + userId);
@@ -115,6 +123,7 @@ public class LoginRoutes {
       return Reply.json(201, entry);
     });
     stub.on("GET", "(?:/.*)?/activations", call -> {
+      JsonObject d = stub.data("login");
       JsonArray list = new JsonArray();
       for (JsonElement e : d.getAsJsonArray("activations")) {
         JsonObject a = e.getAsJsonObject();
@@ -124,6 +133,7 @@ public class LoginRoutes {
       return Reply.json(list);
     });
     stub.on("PUT", "(?:/.*)?/activations/devices/([^/]+)", call -> {
+      JsonObject d = stub.data("login");
       JsonObject body = call.json();
       JsonObject entry = activation(d, body.get("userId").getAsString(), call.group(1));
       if (entry == null) return Reply.text(404, "no activation of " + call.group(1));
@@ -133,17 +143,20 @@ public class LoginRoutes {
     });
 
     stub.on("POST", "/registrations", call -> {
+      JsonObject d = stub.data("login");
       JsonObject body = call.json();
       removeRegistration(d, body);
       d.getAsJsonArray("registrations").add(body);
       return Reply.json("registered");
     });
     stub.on("DELETE", "/registrations", call -> {
+      JsonObject d = stub.data("login");
       removeRegistration(d, call.json());
       return Reply.json("unregistered");
     });
 
     stub.on("POST", "/opac/api/v2/patrons/([^/]+)/picture", call -> {
+      JsonObject d = stub.data("login");
       JsonObject p = patron(stub, call.group(1));
       if (p == null) return Reply.text(404, "unknown patron");
       String url = "http://localhost:8089/opac/api/v2/patrons/" + p.get("id").getAsString()
@@ -156,11 +169,13 @@ public class LoginRoutes {
       return Reply.json(reply);
     });
     stub.on("GET", "/opac/api/v2/patrons/([^/]+)/picture", call -> {
+      JsonObject d = stub.data("login");
       JsonElement picture = d.getAsJsonObject("pictures").get(call.group(1));
       return picture == null ? Reply.text(404, "no picture")
           : new Reply(200, "image/png", Base64.getDecoder().decode(picture.getAsString()));
     });
     stub.on("DELETE", "/opac/api/v2/patrons/([^/]+)/picture", call -> {
+      JsonObject d = stub.data("login");
       JsonObject p = patron(stub, call.group(1));
       if (p == null) return Reply.text(404, "unknown patron");
       d.getAsJsonObject("pictures").remove(p.get("id").getAsString());
@@ -260,6 +275,6 @@ public class LoginRoutes {
   }
 
   static String decode(String text) {
-    return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+    return new String(Base64.getDecoder().decode(text.replace(' ', '+')), StandardCharsets.UTF_8);
   }
 }

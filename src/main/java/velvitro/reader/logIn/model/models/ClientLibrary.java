@@ -22,6 +22,10 @@ public class ClientLibrary {
   @SerializedName("favicon")
   public String favicon = "";
 
+  /** ISO 3166 code (alpha-3 or alpha-2) of the library's country. */
+  @SerializedName("country")
+  public String country = "";
+
   @SerializedName("appsId")
   public String[] appsId = new String[0];
 
