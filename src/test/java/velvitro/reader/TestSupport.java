@@ -2,10 +2,23 @@ package velvitro.reader;
 
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.utils.AppStates;
+import velvitro.reader.utils.Utils;
 import velvitro.stub.StubServer;
 
 import static org.junit.Assert.fail;
@@ -53,6 +66,72 @@ public final class TestSupport {
         Thread.currentThread().interrupt();
         return;
       }
+    }
+  }
+
+  /**
+   * Drops the AppStates singleton of an earlier test, so this test's application and preferences
+   * are used (Robolectric keeps static fields from test to test).
+   */
+  public static void resetStates() {
+    try {
+      java.lang.reflect.Field f = AppStates.class.getDeclaredField("gSharedStates");
+      f.setAccessible(true);
+      f.set(null, null);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
+   * Leaves the state a real login of this patron (barcode or id, library DEMO) leaves: a session
+   * and this device's activation on the server stand-in, and in AppStates the library, session,
+   * user and credentials that LoginPresenterImpl and LoginSubscriber store. Returns the patron.
+   */
+  public static JsonObject loginAs(String patron) {
+    if (sServer == null) server();
+    JsonObject p = velvitro.stub.LoginRoutes.patron(sServer, patron);
+    JsonObject session = JsonParser.parseString(post("/opac/api/v2/login", "application/x-www-form-urlencoded",
+        "client=DEMO&username=" + URLEncoder.encode(p.get("barcode").getAsString(), StandardCharsets.UTF_8)
+            + "&password=" + URLEncoder.encode(p.get("password").getAsString(), StandardCharsets.UTF_8))).getAsJsonObject();
+    for (JsonElement c : sServer.data("login").getAsJsonArray("clients")) {
+      if (c.getAsJsonObject().get("clientId").getAsString().equals("DEMO")) {
+        AppStates.sharedAppStates().storeClientLibrary(StubServer.GSON.fromJson(c, ClientLibrary.class));
+      }
+    }
+    AppStates states = AppStates.sharedAppStates();
+    states.setPartnerLibraryId("");
+    states.setVelvitroSessionId(session.get("session").getAsString());
+    states.setVelvitroRefreshToken(session.get("refresh_token").getAsString());
+    states.setVelvitroUserId(session.get("id").getAsString());
+    states.setVelvitroUserName(session.get("name").getAsString());
+    states.setProfileUserPhoto(session.has("profilePictureUrl") ? session.get("profilePictureUrl").getAsString() : "");
+    states.setLastVelvitroUserId();
+    states.setVendorNameActivatedUser(p.get("barcode").getAsString());
+    states.setActivatedUserPassword(p.get("password").getAsString());
+    JsonObject device = new JsonObject();
+    device.addProperty("userId", session.get("id").getAsString());
+    device.addProperty("clientCode", "DEMO");
+    device.addProperty("deviceId", Utils.getDeviceId());
+    device.addProperty("active", true);
+    post("/activations", "application/json", device.toString());
+    return p;
+  }
+
+  private static String post(String path, String type, String body) {
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + StubServer.DEFAULT_PORT + path).openConnection();
+      c.setRequestMethod("POST");
+      c.setDoOutput(true);
+      c.setRequestProperty("Content-Type", type);
+      try (OutputStream out = c.getOutputStream()) {
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+      }
+      try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+      }
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

@@ -44,7 +44,7 @@ public class BrandingLoginInteractImpl {
     }
 
     public boolean isUserLogged() {
-        return isUserLogged;
+        return isUserLogged || AppStates.sharedAppStates().hasUserLoggedOnBranding();
     }
 
     public String getLoginUrl() {

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -19,16 +18,24 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 
 import velvitro.reader.App;
 import velvitro.reader.R;
+import velvitro.reader.ReaderAppCompatActivity;
+import velvitro.reader.brandingLogin.view.BrandingLoginActivity;
 import velvitro.reader.bookClub.view.BookClubViewFragment;
 import velvitro.reader.favorites.view.FavoritesFragment;
 import velvitro.reader.findaway.model.network.response.FindawayResource;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
+import velvitro.reader.logIn.view.intents.LoginIntent;
+import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
@@ -36,6 +43,8 @@ import velvitro.reader.main.view.widgets.MainNavigationView;
 import velvitro.reader.otk.view.CatalogOtkFragment;
 import velvitro.reader.otk.view.OtkWebviewFragment;
 import velvitro.reader.statistics.view.StatisticsViewFragment;
+import velvitro.reader.picture.presenter.PicturePresenterImpl;
+import velvitro.reader.picture.view.PictureView;
 import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.permissions.PermissionsManager;
 import velvitro.reader.utils.widgets.CustomAlertDialogBuilder;
@@ -44,9 +53,10 @@ import velvitro.reader.utils.widgets.CustomAlertDialogBuilder;
  * The launcher: a toolbar, the drawer with the sections and one container in which the sections'
  * fragments are shown one at a time. Every intent it receives goes to the presenter.
  */
-public class MainActivity extends AppCompatActivity implements MainView {
+public class MainActivity extends ReaderAppCompatActivity implements MainView, PictureView {
 
     public static final int REQUEST_STORAGE_PERMISSION = 100;
+    public static final int REQUEST_PICTURE = 101;
     public static final String TAG_CATALOG = "fragment_catalog";
     public static final String TAG_LIBRARY = "fragment_library";
     public static final String TAG_HOLDS = "fragment_holds";
@@ -62,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private DrawerLayout mDrawerLayout;
     private MainNavigationView mNavigationView;
     private String mCurrentFragmentTag = "";
+    private PicturePresenterImpl mPicturePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +93,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
         } else {
             App.createCacheFolders();
         }
+        mPicturePresenter = new PicturePresenterImpl(this);
         mMainPresenter = new MainPresenterImpl(this, new MainInteractImpl());
         inflateMenuWithParams();
         mMainPresenter.notifyIntent(getIntent());
@@ -98,6 +110,15 @@ public class MainActivity extends AppCompatActivity implements MainView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mMainPresenter.notifyResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            File photo = new File(getCacheDir(), "profile_picture.jpg");
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Files.copy(in, photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                mPicturePresenter.updateUserPicture(photo);
+            } catch (Exception e) {
+                refreshPhotoProfile();
+            }
+        }
     }
 
     @Override
@@ -170,6 +191,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
                 return HelpFragment.getInstance();
             case TAG_STATISTICS:
                 return StatisticsViewFragment.getInstance();
+            case TAG_ACCOUNT:
+                return LogOutViewFragment.getInstance(this);
             default:
                 return null;
         }
@@ -235,10 +258,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void loadLoginView() {
+        new LoginIntent(this).launch();
     }
 
     @Override
     public void loadLoginBrandingView() {
+        startActivity(new Intent(this, BrandingLoginActivity.class));
+        finish();
     }
 
     @Override
@@ -318,6 +344,58 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void showUnlinkedDevice() {
+        new CustomAlertDialogBuilder(this)
+                .setTitle(R.string.STRING_UNLINKED_DEVICE_TITLE)
+                .setMessage(R.string.STRING_UNLINKED_DEVICE_MESSAGE)
+                .setCancelable(false)
+                .setPositiveButton(R.string.STRING_OK, (dialog, which) -> {
+                    dialog.dismiss();
+                    mMainPresenter.notifyUnlinkedEvent();
+                })
+                .show();
+    }
+
+    /**
+     * A photo whose upload failed is sent again once the connection is there.
+     */
+    @Override
+    public void refreshConnections() {
+        mPicturePresenter.notifyNetworkChange();
+    }
+
+    @Override
+    protected void notifyNotConnected() {
+    }
+
+    @Override
+    protected void notifyUnhandledException() {
+    }
+
+    @Override
+    public void showChooseImageModeDialog() {
+        new CustomAlertDialogBuilder(this)
+                .setTitle(R.string.STRING_PROFILE_PHOTO)
+                .setItems(R.array.profile_photo_options, (dialog, which) -> {
+                    if (which == 0) {
+                        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICTURE);
+                    } else {
+                        mPicturePresenter.deletePhotoUser();
+                    }
+                })
+                .setNegativeButton(R.string.STRING_CANCEL, null)
+                .show();
+    }
+
+    /**
+     * Upload and delete results may arrive on a background thread.
+     */
+    @Override
+    public void refreshPhotoProfile() {
+        runOnUiThread(() -> {
+            loadUserInfoNavBar();
+            Fragment account = getSupportFragmentManager().findFragmentByTag(TAG_ACCOUNT);
+            if (account != null) ((LogOutViewFragment) account).requestLoadUserPhoto();
+        });
     }
 
     @Override

@@ -6,10 +6,9 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import viewbinding.ViewUtils;
-
-import zendesk.chat.R;
+import velvitro.reader.R;
 
 /**
  * Fills SpinnerWithTitle's mTitle and mSpinner fields from the given view, and clears them again
@@ -20,8 +19,8 @@ public class SpinnerWithTitle_ViewBinding implements Unbinder {
 
     public SpinnerWithTitle_ViewBinding(SpinnerWithTitle target, View view) {
         this.target = target;
-        target.mTitle = ViewUtils.findViewOfType(view, R.id.title, "field 'mTitle'", AppCompatTextView.class);
-        target.mSpinner = ViewUtils.findViewOfType(view, es.velvitro.dibam.R.id.spinner, "field 'mSpinner'", AppCompatSpinner.class);
+        target.mTitle = Utils.findRequiredViewAsType(view, R.id.title, "field 'mTitle'", AppCompatTextView.class);
+        target.mSpinner = Utils.findRequiredViewAsType(view, R.id.spinner, "field 'mSpinner'", AppCompatSpinner.class);
     }
 
     // Releases the bound views so the target can be collected.

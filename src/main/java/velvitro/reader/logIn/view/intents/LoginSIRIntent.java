@@ -20,6 +20,7 @@ public class LoginSIRIntent {
         // parameter; sso.url must not already carry a query string, since "?" is appended.
         this.mIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(sessionLibrary.sso.url + "?callback=" + Utils.encodeToString(mContext.getResources().getString(R.string.callback))));
+        this.mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     public void launch() {

@@ -1,0 +1,160 @@
+package velvitro.reader.logOut;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import velvitro.reader.R;
+import velvitro.reader.TestSupport;
+import velvitro.reader.logIn.view.LoginActivity;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.notification.model.NOTIFICATION_TYPE;
+import velvitro.reader.utils.AppStates;
+import velvitro.stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 8, 9 and 10: the account view and deauthorising, the profile photo, the unlinked device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+  private StubServer mServer;
+
+  @Before
+  public void setUp() {
+    mServer = TestSupport.server();
+    TestSupport.resetStates();
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+        Settings.Secure.ANDROID_ID, "robolectric-device");
+    TestSupport.loginAs("1001");
+  }
+
+  private MainActivity openAccount() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    main.loadLogOutView();
+    return main;
+  }
+
+  private View account(MainActivity main) {
+    return main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_ACCOUNT).getView();
+  }
+
+  private Dialog dialogSaying(int message) {
+    String text = RuntimeEnvironment.getApplication().getString(message);
+    TestSupport.waitFor("a dialog saying " + text, () -> {
+      Dialog d = ShadowDialog.getLatestDialog();
+      TextView m = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
+      return m != null && text.equals(m.getText().toString());
+    });
+    return ShadowDialog.getLatestDialog();
+  }
+
+  private void choosePhotoOption(MainActivity main, int option) {
+    account(main).findViewById(R.id.user_photo).performClick();
+    TestSupport.waitFor("the photo options", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+  }
+
+  private JsonObject activation() {
+    for (JsonElement e : mServer.data("login").getAsJsonArray("activations")) {
+      JsonObject a = e.getAsJsonObject();
+      if (a.get("userId").getAsString().equals("P1001")) return a;
+    }
+    return null;
+  }
+
+  private static boolean startedLogin(Activity activity) {
+    Intent next = shadowOf(activity).peekNextStartedActivity();
+    return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
+  }
+
+  @Test
+  public void accountShowsTheUserAndDeauthorisingReturnsToLogin() {
+    MainActivity main = openAccount();
+    View view = account(main);
+    assertEquals("Ana Lectora", ((TextView) view.findViewById(R.id.txUserName)).getText().toString());
+    assertEquals("Demo Library", ((TextView) view.findViewById(R.id.txVendorId)).getText().toString());
+    assertEquals("ID: 1001", ((TextView) view.findViewById(R.id.lb_user_id)).getText().toString());
+    TestSupport.waitFor("the bar code", () -> ((ImageView) view.findViewById(R.id.bar_code_image_container)).getDrawable() != null);
+
+    view.findViewById(R.id.continueBtn).performClick();
+    ((AlertDialog) dialogSaying(R.string.CONFIRM_DEAUTHORIZATION_DESC)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ((AlertDialog) dialogSaying(R.string.STRING_DEAUTH_SUCCESS)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    assertFalse(activation().get("active").getAsBoolean());
+    assertFalse(AppStates.sharedAppStates().hasUserLogged());
+    Intent back = shadowOf(main).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+    MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+    assertTrue(startedLogin(again));
+  }
+
+  @Test
+  public void profilePhotoIsUploadedRetriedAndDeleted() throws Exception {
+    MainActivity main = openAccount();
+    AppStates.sharedAppStates().setKeyPrefLibraryUrl("http://localhost:1");
+    choosePhotoOption(main, 0);
+    Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+    assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+    File photo = File.createTempFile("photo", ".png");
+    Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+    shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    TestSupport.waitFor("the failed upload", () -> AppStates.sharedAppStates().isPendingUploadUserProfile());
+    assertTrue(new File(AppStates.sharedAppStates().getProfileUserPhoto()).isFile());
+
+    AppStates.sharedAppStates().setKeyPrefLibraryUrl("http://localhost:8089");
+    main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    TestSupport.waitFor("the uploaded photo", () -> AppStates.sharedAppStates().getProfileUserPhoto()
+        .startsWith("http://localhost:8089/opac/api/v2/patrons/P1001/picture"));
+    assertTrue(mServer.data("login").getAsJsonObject("pictures").has("P1001"));
+
+    choosePhotoOption(main, 1);
+    TestSupport.waitFor("the deleted photo", () -> AppStates.sharedAppStates().getProfileUserPhoto().isEmpty());
+    assertFalse(mServer.data("login").getAsJsonObject("pictures").has("P1001"));
+  }
+
+  @Test
+  public void inactiveActivationOrUnlinkedPushShowsTheUnlinkedDialog() {
+    Robolectric.buildActivity(MainActivity.class,
+        new Intent(NOTIFICATION_TYPE.NOTIFICATION_UNLINKED.getStringVal())).setup();
+    assertNotNull(dialogSaying(R.string.STRING_UNLINKED_DEVICE_MESSAGE));
+    ShadowDialog.getLatestDialog().dismiss();
+
+    activation().addProperty("active", false);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    AlertDialog unlinked = (AlertDialog) dialogSaying(R.string.STRING_UNLINKED_DEVICE_MESSAGE);
+    assertEquals("", AppStates.sharedAppStates().getVelvitroUserId());
+    unlinked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(startedLogin(main));
+  }
+}
