@@ -300,6 +300,8 @@ public class LoginActivity extends ReaderAppCompatActivity implements LoginView,
 
     @Override
     public void showProgressLoading() {
+        // A second load (the connection check at start) must not leave the first dialog showing.
+        if (mLoadingProgressDialog != null) mLoadingProgressDialog.dismiss();
         mLoadingProgressDialog = new CustomProgressDialog(this);
         mLoadingProgressDialog.setMessage(getString(R.string.STRING_POPUP_MESSAGE_LOADING));
         // Not cancelable: it stays until hideProgressLoading or onDestroy dismisses it.

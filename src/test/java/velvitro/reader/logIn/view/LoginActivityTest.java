@@ -90,6 +90,7 @@ public class LoginActivityTest {
 
   @Test
   public void logsInActivatesTheDeviceAndGoesHome() {
+    for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("loading left showing", d.isShowing());
     activate("1001", "1234", true);
     TestSupport.waitFor("home", this::wentHome);
     AppStates states = AppStates.sharedAppStates();
