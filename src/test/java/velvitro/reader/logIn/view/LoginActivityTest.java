@@ -2,8 +2,10 @@ package velvitro.reader.logIn.view;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -53,8 +55,16 @@ public class LoginActivityTest {
         Settings.Secure.ANDROID_ID, "robolectric-device");
     mController = Robolectric.buildActivity(LoginActivity.class).setup();
     mActivity = mController.get();
+    // The libraries load at creation and again at the connection check: wait until they settle.
+    long[] lastChange = {0};
+    ((Spinner) mActivity.lstLibraryList.findViewById(R.id.spinner)).getAdapter().registerDataSetObserver(
+        new DataSetObserver() {
+          @Override public void onChanged() {
+            lastChange[0] = System.currentTimeMillis();
+          }
+        });
     TestSupport.waitFor("the libraries", () -> mActivity.lstLibraryList.getCount() == 2
-        && mActivity.lstPartnersLibraries.getCount() == 2);
+        && mActivity.lstPartnersLibraries.getCount() == 2 && System.currentTimeMillis() - lastChange[0] > 700);
   }
 
   private void activate(String user, String password, boolean terms) {
