@@ -1,7 +1,5 @@
 package velvitro.reader.lists;
 
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +21,11 @@ public class HistoryTest {
     StubServer server = Lists.login("P1005");
     MainActivity activity = Lists.open(R.id.nav_history);
     Lists.waitFor("two entries", () -> Lists.rows(activity, R.id.history_recycler_view) == 2);
-    assertEquals("First Aid Course", ((TextView) Lists.row(activity, R.id.history_recycler_view, 0)
-        .findViewById(R.id.history_title)).getText().toString());
+    assertEquals("First Aid Course", Lists.text(activity, R.id.history_recycler_view, 0, R.id.history_title));
 
     Lists.deleteRows(activity, R.id.history_recycler_view, 0);
-    Lists.waitFor("one entry left", () -> Lists.rows(activity, R.id.history_recycler_view) == 1);
+    Lists.waitFor("one entry left", () -> Lists.rows(activity, R.id.history_recycler_view) == 1
+        && "The Listening Sea".equals(Lists.text(activity, R.id.history_recycler_view, 0, R.id.history_title)));
     assertEquals(Collections.singletonList("C91"), Lists.ids(server, "lists", "history", "P1005", "checkoutId"));
-    assertEquals("The Listening Sea", ((TextView) Lists.row(activity, R.id.history_recycler_view, 0)
-        .findViewById(R.id.history_title)).getText().toString());
   }
 }

@@ -1,7 +1,6 @@
 package velvitro.reader.lists;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,14 @@ public class HoldsTest {
     Lists.waitFor("three holds", () -> Lists.rows(activity, R.id.hold_recycler_view) == 3);
 
     View available = Lists.row(activity, R.id.hold_recycler_view, 2);
-    assertEquals("Paper Birds", ((TextView) available.findViewById(R.id.hold_title)).getText().toString());
-    assertEquals("Available", ((TextView) available.findViewById(R.id.hold_status)).getText().toString());
+    assertEquals("Paper Birds", Lists.text(activity, R.id.hold_recycler_view, 2, R.id.hold_title));
+    assertEquals("Available", Lists.text(activity, R.id.hold_recycler_view, 2, R.id.hold_status));
     assertEquals(View.VISIBLE, available.findViewById(R.id.hold_request_loan).getVisibility());
     assertEquals(View.GONE, Lists.row(activity, R.id.hold_recycler_view, 0).findViewById(R.id.hold_request_loan).getVisibility());
 
     Lists.deleteRows(activity, R.id.hold_recycler_view, 0, 1);
-    Lists.waitFor("two holds cancelled", () -> Lists.rows(activity, R.id.hold_recycler_view) == 1);
+    Lists.waitFor("two holds cancelled", () -> Lists.rows(activity, R.id.hold_recycler_view) == 1
+        && "Paper Birds".equals(Lists.text(activity, R.id.hold_recycler_view, 0, R.id.hold_title)));
     assertEquals(Collections.singletonList("H3"), Lists.ids(server, "lists", "holds", "P1005", "id"));
 
     Lists.row(activity, R.id.hold_recycler_view, 0).findViewById(R.id.hold_request_loan).performClick();

@@ -87,6 +87,11 @@ final class Lists {
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
+  /** The text of a view in the row at a position. */
+  static String text(MainActivity activity, int id, int position, int viewId) {
+    return ((android.widget.TextView) row(activity, id, position).findViewById(viewId)).getText().toString();
+  }
+
   /** Long-presses the first row, ticks the rows, and presses delete in the action bar. */
   static void deleteRows(MainActivity activity, int id, int... positions) throws Exception {
     row(activity, id, positions[0]).performLongClick();
@@ -99,7 +104,7 @@ final class Lists {
   /** The values of a key in a patron's list of a data file section. */
   static List<String> ids(StubServer server, String file, String section, String patron, String key) {
     List<String> ids = new ArrayList<>();
-    JsonElement list = server.data(file).getAsJsonObject(section).get(patron);
+    JsonElement list = server.data(file).has(section) ? server.data(file).getAsJsonObject(section).get(patron) : null;
     if (list != null) for (JsonElement e : (JsonArray) list) ids.add(e.getAsJsonObject().get(key).getAsString());
     return ids;
   }

@@ -24,8 +24,12 @@ public class ListsErrorsTest {
     MainActivity activity = Lists.open(R.id.nav_favorites);
     Lists.waitFor("the favourites", () -> Lists.rows(activity, R.id.favorites_recycler_view) > 0);
     AppStates.sharedAppStates().setKeyPrefLibraryUrl(libraryUrl);
-    Lists.row(activity, R.id.favorites_recycler_view, 0).findViewById(R.id.favorites_request_loan).performClick();
-    Lists.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    try {
+      Lists.row(activity, R.id.favorites_recycler_view, 0).findViewById(R.id.favorites_request_loan).performClick();
+      Lists.waitFor("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    } finally {
+      AppStates.sharedAppStates().setKeyPrefLibraryUrl(Lists.URL);
+    }
     Dialog dialog = ShadowDialog.getLatestDialog();
     return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
   }

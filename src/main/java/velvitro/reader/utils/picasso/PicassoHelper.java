@@ -27,6 +27,7 @@ public class PicassoHelper {
    * Warms the cache with an image that is shown later.
    */
   public void fetch(String url) {
+    if (url == null || url.isEmpty()) return;
     mPicasso.load(url).fetch();
   }
 
