@@ -26,6 +26,7 @@ import velvitro.reader.R;
 import velvitro.reader.bookClub.view.BookClubViewFragment;
 import velvitro.reader.favorites.view.FavoritesFragment;
 import velvitro.reader.findaway.model.network.response.FindawayResource;
+import velvitro.reader.findaway.view.FindawayFragment;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
@@ -56,6 +57,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
     public static final String TAG_HELP = "fragment_help";
     public static final String TAG_SETTINGS = "fragment_settings";
     public static final String TAG_ACCOUNT = "fragment_account";
+    public static final String TAG_FINDAWAY = "fragment_findaway";
 
     private MainPresenterImpl mMainPresenter;
     private DrawerLayout mDrawerLayout;
@@ -155,6 +157,8 @@ public class MainActivity extends AppCompatActivity implements MainView {
      */
     private Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
+            case TAG_FINDAWAY:
+                return FindawayFragment.newInstance();
             case TAG_HOLDS:
                 return HoldsFragment.getInstance();
             case TAG_HISTORY:
@@ -348,5 +352,7 @@ public class MainActivity extends AppCompatActivity implements MainView {
 
     @Override
     public void loadFindawayPlayer(FindawayResource response) {
+        loadFragmentIntoContainer(TAG_FINDAWAY);
+        FindawayFragment.newInstance().setFindawayResource(response);
     }
 }

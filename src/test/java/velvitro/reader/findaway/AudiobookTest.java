@@ -1,0 +1,196 @@
+package velvitro.reader.findaway;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import io.audioengine.mobile.AudioEngine;
+import io.audioengine.mobile.AudioEngineException;
+import io.audioengine.mobile.play.PlaybackEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import velvitro.reader.App;
+import velvitro.reader.R;
+import velvitro.reader.TestSupport;
+import velvitro.reader.library.model.LibraryInteractImpl;
+import velvitro.reader.library.model.dao.LastReading;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.stub.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Audiobooks (jobs 25, 26): the loan "The Listening Sea" (loan 7, record R106, content FA106, three
+ * chapters) downloaded from its library row through the audiobook SDK stand-in, then played.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudiobookTest {
+
+  private StubServer server;
+  private ActivityController<MainActivity> controller;
+
+  @Before
+  public void setUp() {
+    TestSupport.resetStates();
+    server = TestSupport.server();
+    TestSupport.loginAs("P1001");
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+  }
+
+  @After
+  public void tearDown() throws AudioEngineException {
+    AudioEngine.getInstance().getPlaybackEngine().stop();
+    controller.pause().stop().destroy();
+  }
+
+  @Test
+  public void downloadsFromTheLibraryRowToHundredPercent() {
+    download();
+    assertEquals(100, new LibraryInteractImpl().getLoanByLoanId("7").getBook().getDownloadProgress());
+    assertEquals(3, folder().listFiles().length);
+  }
+
+  @Test
+  public void playsFromTheStoredPositionWithItsControlsAndPostsThePosition() {
+    download();
+    LastReading stored = new LastReading();
+    stored.setBookId("M106");
+    stored.setHref("2");
+    stored.setContentCfi("20000");
+    App.appDatabaseInstance().getLastReadingDao().insert(stored);
+    row().itemView.findViewById(R.id.container_list_item).performClick();
+    TestSupport.waitFor("the player", () -> engine().isPlaying());
+    assertEquals(2, (int) engine().getChapter().chapter());
+    assertTrue(engine().getPosition() >= 20000);
+
+    View player = controller.get().findViewById(R.id.motion_findaway);
+    idle(2);
+    player.findViewById(R.id.playPause).performClick();
+    idle(0);
+    assertTrue(engine().isPaused());
+    TestSupport.waitFor("the posted position", () -> posted("M106") != null);
+    assertEquals("2", posted("M106").get("Chapter").getAsString());
+    player.findViewById(R.id.playPause).performClick();
+    idle(0);
+    assertTrue(engine().isPlaying());
+
+    player.findViewById(R.id.forward).performClick();
+    TestSupport.waitFor("chapter 3", () -> engine().isPlaying() && engine().getChapter().chapter() == 3);
+    player.findViewById(R.id.back).performClick();
+    TestSupport.waitFor("chapter 2", () -> engine().isPlaying() && engine().getChapter().chapter() == 2);
+
+    SeekBar seekBar = player.findViewById(R.id.seekBar);
+    shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 45_000, true);
+    idle(1);
+    assertTrue(engine().getPosition() >= 45_000);
+    player.findViewById(R.id.back30).performClick();
+    idle(0);
+    assertTrue(engine().getPosition() >= 15_000 && engine().getPosition() < 20_000);
+
+    player.findViewById(R.id.speedPlay).performClick();
+    assertEquals("1.5x", ((TextView) player.findViewById(R.id.speedPlay)).getText().toString());
+    assertEquals(1.5f, engine().getSpeed(), 0f);
+  }
+
+  @Test
+  public void aRefusedSessionEndsInAWrongDownloadAfterTheRetries() {
+    server.data("audio").add("accounts", new JsonArray());
+    clickDownload();
+    TextView label = row().itemView.findViewById(R.id.download_label);
+    waitLong("the wrong download", () -> label.getText().toString().equals(controller.get().getString(R.string.STRING_LIBRARY_ITEM_WRONG_DOWNLOAD)));
+    assertFalse(new LibraryInteractImpl().isFindawayAlreadyDownload("R106"));
+    assertTrue(folder().listFiles() == null || folder().listFiles().length == 0);
+  }
+
+  @Test
+  public void aMissingChapterFailsTheDownloadWhichIsRetried() {
+    JsonObject book = server.data("audio").getAsJsonObject("audiobooks").getAsJsonObject("FA106");
+    book.getAsJsonArray("missing").add("0-2");
+    clickDownload();
+    waitLong("the failed chapter", () -> book.has("requests") && book.get("requests").getAsInt() == 2);
+    book.getAsJsonArray("missing").remove(0);
+    waitLong("the retried download", () -> new LibraryInteractImpl().isFindawayAlreadyDownload("R106"));
+    assertEquals(4, book.get("requests").getAsInt());
+    assertEquals(3, folder().listFiles().length);
+  }
+
+  private void download() {
+    clickDownload();
+    waitLong("the download", () -> new LibraryInteractImpl().isFindawayAlreadyDownload("R106"));
+  }
+
+  private void clickDownload() {
+    row().itemView.findViewById(R.id.download_status).performClick();
+  }
+
+  private RecyclerView.ViewHolder row() {
+    RecyclerView list = controller.get().findViewById(R.id.library_list);
+    TestSupport.waitFor("the audiobook row", () -> list != null && holder(list) != null);
+    return holder(list);
+  }
+
+  private static RecyclerView.ViewHolder holder(RecyclerView list) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+      if ("7".equals(holder.itemView.getTag())) return holder;
+    }
+    return null;
+  }
+
+  private JsonObject posted(String mediaId) {
+    for (JsonElement media : server.data("web").getAsJsonArray("lastMedia")) {
+      if (media.getAsJsonObject().get("MediaId").getAsString().equals(mediaId)) return media.getAsJsonObject();
+    }
+    return null;
+  }
+
+  private static PlaybackEngine engine() {
+    try {
+      return AudioEngine.getInstance().getPlaybackEngine();
+    } catch (AudioEngineException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  private static File folder() {
+    return new File(App.getApplicationLocationAudios(), "FA106");
+  }
+
+  private static void idle(int seconds) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+  }
+
+  /** Queued downloads start 5 s apart (FindawayInteractImpl), so retries outlast TestSupport.waitFor. */
+  private static void waitLong(String what, BooleanSupplier condition) {
+    long deadline = System.currentTimeMillis() + 40_000;
+    while (!condition.getAsBoolean()) {
+      assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+      shadowOf(Looper.getMainLooper()).idle();
+      SystemClock.sleep(10);
+    }
+  }
+}
