@@ -31,6 +31,7 @@ import velvitro.reader.brandingLogin.view.BrandingLoginActivity;
 import velvitro.reader.bookClub.view.BookClubViewFragment;
 import velvitro.reader.favorites.view.FavoritesFragment;
 import velvitro.reader.findaway.model.network.response.FindawayResource;
+import velvitro.reader.findaway.view.FindawayFragment;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
@@ -69,6 +70,7 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
     public static final String TAG_HELP = "fragment_help";
     public static final String TAG_SETTINGS = "fragment_settings";
     public static final String TAG_ACCOUNT = "fragment_account";
+    public static final String TAG_FINDAWAY = "fragment_findaway";
 
     private MainPresenterImpl mMainPresenter;
     private DrawerLayout mDrawerLayout;
@@ -179,6 +181,8 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
      */
     private Fragment createFragment(String fragmentTag) {
         switch (fragmentTag) {
+            case TAG_FINDAWAY:
+                return FindawayFragment.newInstance();
             case TAG_HOLDS:
                 return HoldsFragment.getInstance();
             case TAG_HISTORY:
@@ -442,5 +446,7 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
 
     @Override
     public void loadFindawayPlayer(FindawayResource response) {
+        loadFragmentIntoContainer(TAG_FINDAWAY);
+        FindawayFragment.newInstance().setFindawayResource(response);
     }
 }
