@@ -112,7 +112,7 @@ public class MainActivityTest {
       menu.performIdentifierAction(items[i], 0);
       assertEquals(tags[i], activity.getCurrentFragmentTag());
     }
-    activity.findViewById(R.id.user_name).performClick();
+    ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.user_name).performClick();
     assertEquals(MainActivity.TAG_ACCOUNT, activity.getCurrentFragmentTag());
   }
 
