@@ -31,7 +31,8 @@ public class PicassoHelper {
     mPicasso.load(url).fetch();
   }
 
+  /** An empty url shows the placeholder (Picasso refuses an empty path). */
   public void load(String url, ImageView view, int placeholderResource) {
-    mPicasso.load(url).placeholder(placeholderResource).error(placeholderResource).into(view);
+    mPicasso.load(url == null || url.isEmpty() ? null : url).placeholder(placeholderResource).error(placeholderResource).into(view);
   }
 }
