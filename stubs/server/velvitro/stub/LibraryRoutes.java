@@ -2,7 +2,8 @@
  * Server stand-in routes for the patron's loans (not the real library server): checkouts per
  * patron (data/library.json "loans", checkout by record id is in ListsRoutes), record details and
  * stream info, renew (moves the end date), return (removes the loan), book downloads whole or one
- * stream at a time (EPUB entries encrypted as the app's Encryptor decrypts them, PDF protected with
+ * stream at a time (EPUB content entries encrypted as the app's Encryptor decrypts them, container,
+ * package and NCX plain as the reader extracts them; PDF protected with
  * the same key, free books plain), last reading and the patron's config (auto-accept holds). Books
  * are generated from data/library.json.
  */
@@ -80,7 +81,7 @@ public class LibraryRoutes {
         s.addProperty("streamId", ch.get("id").getAsString());
         s.addProperty("href", ch.get("id").getAsString() + ".xhtml");
         s.addProperty("size", isPdf(r) ? 1 : ch.get("text").getAsString().length());
-        s.addProperty("pctOverTotal", 100.0 * (streams.size() + 1) / chapters(r).size());
+        s.addProperty("pctOverTotal", 1.0 / chapters(r).size());
         streams.add(s);
       }
       info.addProperty("size", size > 0 ? size : book(r, chapters(r), null).length);
@@ -236,7 +237,7 @@ public class LibraryRoutes {
       zip.putNextEntry(m);
       zip.write(mimetype);
       put(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
-          + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>", key);
+          + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>", null);
       int order = 1;
       for (JsonObject ch : parts) {
         String id = ch.get("id").getAsString();
@@ -249,7 +250,7 @@ public class LibraryRoutes {
             .append(ch.get("title").getAsString()).append("</text></navLabel><content src=\"").append(id).append(".xhtml\"/></navPoint>");
       }
       put(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><docTitle><text>"
-          + title + "</text></docTitle><navMap>" + nav + "</navMap></ncx>", key);
+          + title + "</text></docTitle><navMap>" + nav + "</navMap></ncx>", null);
       BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
       image.getGraphics().fillRect(10, 10, 40, 70);
       ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -261,7 +262,7 @@ public class LibraryRoutes {
           + "</dc:identifier><dc:title>" + title + "</dc:title><dc:creator>" + r.get("author").getAsString() + "</dc:creator><dc:description>"
           + r.get("description").getAsString() + "</dc:description><dc:language>en</dc:language><meta name=\"cover\" content=\"cover\"/></metadata>"
           + "<manifest><item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/><item id=\"cover\" href=\"cover.png\" media-type=\"image/png\"/>"
-          + manifest + "</manifest><spine toc=\"ncx\">" + spine + "</spine></package>", key);
+          + manifest + "</manifest><spine toc=\"ncx\">" + spine + "</spine></package>", null);
     }
     return out.toByteArray();
   }

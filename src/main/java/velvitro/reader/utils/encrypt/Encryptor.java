@@ -1,5 +1,9 @@
 package velvitro.reader.utils.encrypt;
 
+import com.rockaport.alice.Alice;
+import com.rockaport.alice.AliceContext;
+import com.rockaport.alice.AliceContextBuilder;
+
 import java.security.GeneralSecurityException;
 
 public class Encryptor {

@@ -48,6 +48,8 @@ public class TocNcxParser {
         mNavPoints = new ArrayList<>();
 
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+        // android.sax matches elements by namespace, which not every factory reports by default
+        saxParserFactory.setNamespaceAware(true);
 
         SAXParser saxParser = null;
         try {

@@ -154,7 +154,7 @@ public class ReaderPresenterImpl implements ReaderPresenter {
         if (bookStream == null) return;
 
         String bookStreamId = bookStream.getStreamId();
-        String localPath = mLibraryInteract.isStreamBookAlreadyDownloaded(mResourceId, bookStreamId);
+        File localPath = mLibraryInteract.isStreamBookAlreadyDownloaded(mResourceId, bookStreamId);
         if (localPath == null) {
             mLibraryInteract
                     .getResourcesBookFromBookIdAndHref(mResourceId, bookStreamId,
@@ -185,12 +185,11 @@ public class ReaderPresenterImpl implements ReaderPresenter {
 
     /**
      * Returns the href of the stream after the one equal to href, ignoring case, or "" if there is
-     * none. A match only counts at a position below size - 2. For example, with 5 streams, matches
-     * at 0 to 2 return 1 to 3, and matches at 3 or 4 return "".
+     * none. For example, with 5 streams, matches at 0 to 3 return 1 to 4, and a match at 4 returns "".
      */
     public String getNextHrefByHref(String href) {
         for (int position = 0; position < mContentProvider.getBookStreams().size(); position++) {
-            if (href.equalsIgnoreCase(mContentProvider.getBookStreams().get(position).getHref()) && position < mContentProvider.getBookStreams().size() -2)
+            if (href.equalsIgnoreCase(mContentProvider.getBookStreams().get(position).getHref()) && position < mContentProvider.getBookStreams().size() -1)
                 return mContentProvider.getBookStreams().get(position + 1).getHref();
         }
         return "";

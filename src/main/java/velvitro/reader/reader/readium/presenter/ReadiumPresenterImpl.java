@@ -134,7 +134,7 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
         selectedHighlightId = hightlightId;
         mContainerReaderView.showFloatingEditMenuSelectText(
                 mReadiumInteract.getHightlightType(mBookId, hightlightId),
-                (int) mContainerReaderView.getLastOnSingleTapUp().getY(),
+                (int) mContainerReaderView.getLastOnSingleTapUp().getX(),
                 (int) mContainerReaderView.getLastOnSingleTapUp().getY());
     }
 
@@ -343,7 +343,7 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
         BookStream nextStream = mReaderPresenter.getStreamBookByHref(href);
         if (nextStream != null) {
             Log.d(getClass().getName(), "Handle New ContentStream : " + href);
-            handleNavigateToSpineItemHref(href);
+            processCacheBookResourceAndNavigate(href);
         }
     }
 

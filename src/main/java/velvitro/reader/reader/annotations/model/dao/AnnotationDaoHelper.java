@@ -85,7 +85,7 @@ public class AnnotationDaoHelper {
         String diff1 = null;
         String diff2 = null;
 
-        for (int i = 0; i < elements1.length; i++) {
+        for (int i = 0; i < Math.min(elements1.length, elements2.length); i++) {
             if (!elements1[i].equals(elements2[i])) {
                 diff1 = elements1[i];
                 diff2 = elements2[i];
