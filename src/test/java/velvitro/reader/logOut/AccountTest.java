@@ -17,15 +17,19 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import velvitro.reader.R;
 import velvitro.reader.TestSupport;
@@ -48,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest {
 
   private StubServer mServer;
+  private final List<ActivityController<MainActivity>> mStarted = new ArrayList<>();
 
   @Before
   public void setUp() {
@@ -58,8 +63,20 @@ public class AccountTest {
     TestSupport.loginAs("1001");
   }
 
+  /** The account view is one fragment for the app: each test ends its activities, as the app does. */
+  @After
+  public void tearDown() {
+    for (ActivityController<MainActivity> c : mStarted) c.pause().stop().destroy();
+  }
+
+  private MainActivity start(Intent intent) {
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+    mStarted.add(c);
+    return c.get();
+  }
+
   private MainActivity openAccount() {
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    MainActivity main = start(new Intent(Intent.ACTION_MAIN));
     main.loadLogOutView();
     return main;
   }
@@ -113,10 +130,11 @@ public class AccountTest {
 
     assertFalse(activation().get("active").getAsBoolean());
     assertFalse(AppStates.sharedAppStates().hasUserLogged());
+    TestSupport.waitFor("back to the main screen", () -> shadowOf(main).peekNextStartedActivity() != null);
     Intent back = shadowOf(main).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-    MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
-    assertTrue(startedLogin(again));
+    MainActivity again = start(back);
+    TestSupport.waitFor("the login screen", () -> startedLogin(again));
   }
 
   @Test
@@ -145,16 +163,15 @@ public class AccountTest {
 
   @Test
   public void inactiveActivationOrUnlinkedPushShowsTheUnlinkedDialog() {
-    Robolectric.buildActivity(MainActivity.class,
-        new Intent(NOTIFICATION_TYPE.NOTIFICATION_UNLINKED.getStringVal())).setup();
+    start(new Intent(NOTIFICATION_TYPE.NOTIFICATION_UNLINKED.getStringVal()));
     assertNotNull(dialogSaying(R.string.STRING_UNLINKED_DEVICE_MESSAGE));
     ShadowDialog.getLatestDialog().dismiss();
 
     activation().addProperty("active", false);
-    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    MainActivity main = start(new Intent(Intent.ACTION_MAIN));
     AlertDialog unlinked = (AlertDialog) dialogSaying(R.string.STRING_UNLINKED_DEVICE_MESSAGE);
     assertEquals("", AppStates.sharedAppStates().getVelvitroUserId());
     unlinked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    assertTrue(startedLogin(main));
+    TestSupport.waitFor("the login screen", () -> startedLogin(main));
   }
 }
