@@ -19,8 +19,8 @@ import java.util.function.BooleanSupplier;
 import velvitro.reader.App;
 import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
+import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.adapter.SelectableRecyclerAdapter;
 import velvitro.stub.StubServer;
 
@@ -37,13 +37,11 @@ final class Lists {
 
   /** The server in its data-file state and the app in the state a login of this patron leaves. */
   static StubServer login(String patron) {
-    StubServer server = velvitro.reader.TestSupport.server();
+    StubServer server = TestSupport.server();
+    TestSupport.resetStates();
+    TestSupport.loginAs(patron);
     App.appDatabaseInstance().close();
     AppDatabase.destroyInstance();
-    AppStates states = AppStates.sharedAppStates();
-    states.setVelvitroUserId(patron);
-    states.setLibraryId("DEMO");
-    states.setKeyPrefLibraryUrl(URL);
     return server;
   }
 
