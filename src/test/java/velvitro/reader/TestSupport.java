@@ -39,12 +39,17 @@ public final class TestSupport {
    */
   public static synchronized StubServer server() {
     if (sServer == null) {
-      try {
-        sServer = StubServer.start(StubServer.DEFAULT_PORT);
-      } catch (BindException e) {
-        throw new IllegalStateException("port " + StubServer.DEFAULT_PORT + " is taken", e);
-      } catch (IOException e) {
-        throw new IllegalStateException(e);
+      // Another test run on this machine may hold the port: wait for it, up to half an hour.
+      long deadline = System.currentTimeMillis() + 30 * 60_000;
+      while (sServer == null) {
+        try {
+          sServer = StubServer.start(StubServer.DEFAULT_PORT);
+        } catch (BindException e) {
+          if (System.currentTimeMillis() > deadline) throw new IllegalStateException("port taken", e);
+          sleep(2000);
+        } catch (IOException e) {
+          throw new IllegalStateException(e);
+        }
       }
     }
     sServer.reset();
@@ -60,20 +65,16 @@ public final class TestSupport {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) return;
       if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-        return;
-      }
+      sleep(10);
     }
   }
 
   /**
-   * Drops the AppStates singleton of an earlier test, so this test's application and preferences
-   * are used (Robolectric keeps static fields from test to test).
+   * Drops the AppStates and AppDatabase singletons of an earlier test, so this test's application,
+   * preferences and database are used (Robolectric keeps static fields from test to test).
    */
   public static void resetStates() {
+    AppDatabase.destroyInstance();
     try {
       java.lang.reflect.Field f = AppStates.class.getDeclaredField("gSharedStates");
       f.setAccessible(true);
@@ -132,6 +133,14 @@ public final class TestSupport {
       }
     } catch (IOException e) {
       throw new IllegalStateException(e);
+    }
+  }
+
+  private static void sleep(long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 }
