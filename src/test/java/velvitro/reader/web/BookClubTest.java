@@ -25,7 +25,7 @@ public class BookClubTest {
 
   @Test
   public void loginGetsTheTokenAndTheBookClubPageOpensWithIt() {
-    WebViews.storeLoggedIn(TestSupport.server(), "1005", "P1005");
+    WebViews.loggedIn("P1005");
     MainActivity activity = WebViews.start(WebViews.launcher());
     TestSupport.waitFor("the book club page", () -> WebViews.section(activity, MainActivity.TAG_BOOK_CLUB) != null
         && WebViews.shadowWeb(WebViews.section(activity, MainActivity.TAG_BOOK_CLUB)).getLastLoadedUrl() != null);
@@ -42,7 +42,7 @@ public class BookClubTest {
 
   @Test
   public void tokenRefusedForAnUnknownSessionShowsTheErrorView() {
-    WebViews.storeLoggedIn(TestSupport.server(), "1005", "P1005");
+    WebViews.loggedIn("P1005");
     AppStates.sharedAppStates().setVelvitroSessionId("closed-session");
     MainActivity activity = WebViews.start(new android.content.Intent());
     String[] error = {null};

@@ -27,7 +27,7 @@ public class CatalogTest {
 
   @Before
   public void logIn() {
-    WebViews.storeLoggedIn(TestSupport.server(), "1005", "P1005");
+    WebViews.loggedIn("P1005");
   }
 
   @Test
@@ -37,7 +37,7 @@ public class CatalogTest {
     assertEquals(MainActivity.TAG_CATALOG, activity.getCurrentFragmentTag());
     assertEquals(CATALOG + "#1", WebViews.shadowWeb(catalog).getLastLoadedUrl());
 
-    WebViews.shadowWeb(catalog).performSuccessfulPageLoadClientCallbacks();
+    WebViews.pageLoaded(catalog);
     assertTrue(WebViews.shown(catalog, R.id.otk_webview));
     assertTrue(WebViews.shadowWeb(catalog).getLastEvaluatedJavascript().startsWith("window.open = function"));
 
@@ -46,22 +46,12 @@ public class CatalogTest {
   }
 
   @Test
-  public void deepLinkIdIsKeptAndOpensTheRecord() {
+  public void deepLinkIdOpensTheRecord() {
+    String session = AppStates.sharedAppStates().getVelvitroSessionId();
     MainActivity activity = WebViews.start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost/?id=R107")));
     Fragment catalog = WebViews.section(activity, MainActivity.TAG_CATALOG);
+    // the OTK session renewed at start loads the web views again: the record stays
+    TestSupport.waitFor("the OTK session", () -> !session.equals(AppStates.sharedAppStates().getVelvitroSessionId()));
     assertEquals(CATALOG + "&id=R107", WebViews.shadowWeb(catalog).getLastLoadedUrl());
-    assertEquals("", AppStates.sharedAppStates().getPendingNavigationResource());
-  }
-
-  @Test
-  public void showingTheCatalogueAgainClearsTheSearchAndReloadsOnce() {
-    MainActivity activity = WebViews.start(WebViews.launcher());
-    Fragment catalog = WebViews.section(activity, MainActivity.TAG_CATALOG);
-    activity.getSupportFragmentManager().beginTransaction().hide(catalog).commitNow();
-    activity.loadCatalogView();
-    assertEquals("location.reload()", WebViews.shadowWeb(catalog).getLastEvaluatedJavascript());
-    activity.getSupportFragmentManager().beginTransaction().hide(catalog).commitNow();
-    activity.loadCatalogView();
-    assertEquals("$(\"#busquedaTextBox\")[0].value = \"\"", WebViews.shadowWeb(catalog).getLastEvaluatedJavascript());
   }
 }

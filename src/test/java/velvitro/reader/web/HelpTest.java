@@ -1,5 +1,6 @@
 package velvitro.reader.web;
 
+
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
@@ -9,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import velvitro.reader.R;
-import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +22,7 @@ public class HelpTest {
 
   @Test
   public void drawerHelpEntryOpensTheHelpPage() {
-    WebViews.storeLoggedIn(TestSupport.server(), "1005", "P1005");
+    WebViews.loggedIn("P1005");
     MainActivity activity = WebViews.start(WebViews.launcher());
     NavigationView drawer = activity.findViewById(R.id.nav_view);
     assertTrue(drawer.getMenu().findItem(R.id.nav_help).isVisible());
@@ -32,7 +32,7 @@ public class HelpTest {
     assertEquals(MainActivity.TAG_HELP, activity.getCurrentFragmentTag());
     assertEquals(BASE + "/help", WebViews.shadowWeb(help).getLastLoadedUrl());
 
-    WebViews.shadowWeb(help).performSuccessfulPageLoadClientCallbacks();
+    WebViews.pageLoaded(help);
     assertEquals("$('button').click()", WebViews.shadowWeb(help).getLastEvaluatedJavascript());
     assertTrue(WebViews.shown(help, R.id.otk_webview));
   }

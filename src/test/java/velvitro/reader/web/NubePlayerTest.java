@@ -34,7 +34,7 @@ public class NubePlayerTest {
 
   @Test
   public void playerIntentOpensThePlayerOnTheStream() {
-    TestSupport.server();
+    WebViews.fresh();
     MainActivity main = WebViews.start(new Intent());
     String url = BASE + "/nubeplayer/?media=M104&type=TIPO_VIDEO";
     new NubePlayerIntent(main, "How Bridges Stand", url).launch();
@@ -49,8 +49,7 @@ public class NubePlayerTest {
 
   @Test
   public void positionIsPostedOnceThenUpdatedAndStoredLocally() {
-    StubServer stub = TestSupport.server();
-    WebViews.storeLoggedIn(stub, "1001", "P1001");
+    StubServer stub = WebViews.loggedIn("P1001");
     LastReadingDao dao = App.appDatabaseInstance().getLastReadingDao();
     NubePlayerInteractImpl interact = new NubePlayerInteractImpl();
 

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.R;
-import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.nubePlayer.view.NubePlayerActivity;
 
@@ -54,7 +53,7 @@ public class WebRoutingTest {
 
   @Before
   public void openCatalogue() {
-    TestSupport.server();
+    WebViews.fresh();
     activity = Robolectric.buildActivity(RecordingMainActivity.class, new Intent()).setup().get();
     activity.loadCatalogView();
     catalog = WebViews.section(activity, MainActivity.TAG_CATALOG);

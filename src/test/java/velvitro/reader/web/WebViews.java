@@ -1,16 +1,18 @@
 package velvitro.reader.web;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import velvitro.reader.R;
-import velvitro.reader.logIn.model.models.ClientLibrary;
+import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppStates;
 import velvitro.stub.StubServer;
@@ -25,19 +27,20 @@ final class WebViews {
   private WebViews() {
   }
 
-  /** Stores the state a real login of the patron leaves, with the DEMO library and its params. */
-  static void storeLoggedIn(StubServer stub, String barcode, String patronId) {
-    AppStates states = AppStates.sharedAppStates();
-    ClientLibrary library = new ClientLibrary();
-    library.url = BASE;
-    library.clientId = "DEMO";
-    library.name = "Demo Library";
-    states.storeClientLibrary(library);
-    states.setVendorNameActivatedUser(barcode);
-    states.setActivatedUserPassword("1234");
-    states.setVelvitroUserId(patronId);
-    states.setLanguageCode("en");
-    states.storeAppParams(stub.data("main").getAsJsonObject("params").get("DEMO").toString());
+  /** A fresh start with the server stand-in; a patron's real login state and the DEMO params. */
+  static StubServer fresh() {
+    StubServer stub = TestSupport.server();
+    TestSupport.resetStates();
+    AppStates.sharedAppStates().setLanguageCode("en");
+    return stub;
+  }
+
+  static StubServer loggedIn(String patron) {
+    StubServer stub = fresh();
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "web-test-device");
+    TestSupport.loginAs(patron);
+    AppStates.sharedAppStates().storeAppParams(stub.data("main").getAsJsonObject("params").get("DEMO").toString());
+    return stub;
   }
 
   static MainActivity start(Intent intent) {
@@ -58,6 +61,14 @@ final class WebViews {
 
   static ShadowWebView shadowWeb(Fragment fragment) {
     return shadowOf(webView(fragment));
+  }
+
+  /** What the web view tells its client when its page has loaded. */
+  static void pageLoaded(Fragment fragment) {
+    WebView webView = webView(fragment);
+    String url = shadowOf(webView).getLastLoadedUrl();
+    shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+    shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
   }
 
   static boolean shown(Fragment fragment, int id) {

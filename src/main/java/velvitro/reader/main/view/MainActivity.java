@@ -411,7 +411,8 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
     @Override
     public void loadOtks() {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof OtkWebviewFragment) ((OtkWebviewFragment) fragment).loadOtkWeb();
+            if (fragment instanceof OtkWebviewFragment && !(fragment instanceof BookClubViewFragment))
+                ((OtkWebviewFragment) fragment).loadOtkWeb();
         }
     }
 

@@ -56,10 +56,7 @@ public class OtkWebviewFragment extends Fragment implements OtkWebviewView {
         });
         view.findViewById(R.id.otk_error_connection_retry).setOnClickListener(v -> reload());
         view.findViewById(R.id.otk_maintenance_retry).setOnClickListener(v -> reload());
-        if (mOriginalUrl != null)
-            loadUrl(mOriginalUrl);
-        else
-            loadOtkWeb();
+        loadOtkWeb();
     }
 
     @Override
@@ -91,7 +88,7 @@ public class OtkWebviewFragment extends Fragment implements OtkWebviewView {
     }
 
     public void loadOtkWeb() {
-        String url = getOtkUrl();
+        String url = mOriginalUrl != null ? mOriginalUrl : getOtkUrl();
         if (!url.isEmpty())
             loadUrl(url);
     }
