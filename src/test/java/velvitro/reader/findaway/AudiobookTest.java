@@ -1,12 +1,14 @@
 package velvitro.reader.findaway;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -22,18 +24,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import velvitro.reader.App;
+import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
 import velvitro.reader.TestSupport;
 import velvitro.reader.library.model.LibraryInteractImpl;
+import velvitro.reader.findaway.view.FindawayFragment;
 import velvitro.reader.library.model.dao.LastReading;
+import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.stub.StubServer;
 
@@ -47,24 +55,43 @@ import static org.robolectric.Shadows.shadowOf;
  * chapters) downloaded from its library row through the audiobook SDK stand-in, then played.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class AudiobookTest {
 
   private StubServer server;
   private ActivityController<MainActivity> controller;
 
   @Before
-  public void setUp() {
+  public void setUp() throws Exception {
     TestSupport.resetStates();
     server = TestSupport.server();
+    for (Class<?> fragment : new Class<?>[]{LibraryFragment.class, FindawayFragment.class}) {
+      Field instance = fragment.getDeclaredField("mInstance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+    Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    controller.get().loadLibraryView();
+    SwipeRefreshLayout swipe = controller.get().findViewById(R.id.librarySwipeRefresh);
+    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+    listener.setAccessible(true);
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    TestSupport.waitFor("the loans", () -> !swipe.isRefreshing() && row() != null);
   }
 
   @After
-  public void tearDown() throws AudioEngineException {
-    AudioEngine.getInstance().getPlaybackEngine().stop();
+  public void tearDown() {
+    shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks through a post
+
+    try {
+      AudioEngine.getInstance().getPlaybackEngine().stop();
+    } catch (AudioEngineException notStarted) {
+    }
     controller.pause().stop().destroy();
+    AppDatabase.destroyInstance();
   }
 
   @Test
@@ -94,6 +121,7 @@ public class AudiobookTest {
     assertTrue(engine().isPaused());
     TestSupport.waitFor("the posted position", () -> posted("M106") != null);
     assertEquals("2", posted("M106").get("Chapter").getAsString());
+    TestSupport.waitFor("the paused position", () -> posted("M106").get("Position").getAsLong() > 21_000);
     player.findViewById(R.id.playPause).performClick();
     idle(0);
     assertTrue(engine().isPlaying());
@@ -147,13 +175,9 @@ public class AudiobookTest {
     row().itemView.findViewById(R.id.download_status).performClick();
   }
 
+  /** The audiobook's row (loan 7); the screen is tall enough for every row. */
   private RecyclerView.ViewHolder row() {
     RecyclerView list = controller.get().findViewById(R.id.library_list);
-    TestSupport.waitFor("the audiobook row", () -> list != null && holder(list) != null);
-    return holder(list);
-  }
-
-  private static RecyclerView.ViewHolder holder(RecyclerView list) {
     for (int i = 0; i < list.getChildCount(); i++) {
       RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
       if ("7".equals(holder.itemView.getTag())) return holder;
@@ -190,7 +214,11 @@ public class AudiobookTest {
     while (!condition.getAsBoolean()) {
       assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
       shadowOf(Looper.getMainLooper()).idle();
-      SystemClock.sleep(10);
+      try {
+        Thread.sleep(10);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
     }
   }
 }
