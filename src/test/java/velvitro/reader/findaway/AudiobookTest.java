@@ -145,6 +145,14 @@ public class AudiobookTest {
   }
 
   @Test
+  public void aRowClickBeforeTheDownloadStreamsTheAudiobook() {
+    row().itemView.findViewById(R.id.container_list_item).performClick();
+    TestSupport.waitFor("the player", () -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+    assertEquals("http://localhost:8089/audioengine/v4/audiobooks/FA106/sample",
+        shadowOf(controller.get()).peekNextStartedActivity().getStringExtra("bundle_nubereader_url"));
+  }
+
+  @Test
   public void aRefusedSessionEndsInAWrongDownloadAfterTheRetries() {
     server.data("audio").add("accounts", new JsonArray());
     clickDownload();
