@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Before;
@@ -38,6 +40,8 @@ import velvitro.reader.library.model.LibraryInteract;
 import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.model.dao.LastReading;
 import velvitro.reader.library.model.dao.Loan;
+import velvitro.reader.library.view.LibraryFragment;
+import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.annotations.model.dao.Annotation;
 import velvitro.reader.reader.base.view.ReaderActivity;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
@@ -123,6 +127,31 @@ public class ReaderTest {
         return controller.get();
     }
 
+    /** The program's path: the library section of MainActivity, a tap on the loan's row. */
+    private ReaderActivity openFromLibraryRow(String title) throws Exception {
+        java.lang.reflect.Field instance = LibraryFragment.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        main.loadLibraryView();
+        RecyclerView list = LibraryFragment.getInstance().getView().findViewById(R.id.library_list);
+        AtomicReference<View> row = new AtomicReference<>();
+        waitFor("row " + title, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 9000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.listNameTextView);
+                if (name.getText().toString().startsWith(title)) row.set(list.getChildAt(i));
+            }
+            return row.get() != null;
+        });
+        row.get().findViewById(R.id.container_list_item).performClick();
+        waitFor("reader intent", () -> shadowOf(main).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
     private static ReadiumContainerItemView web(ReaderActivity reader) {
         return (ReadiumContainerItemView) reader.getReaderItemView();
     }
@@ -189,7 +218,7 @@ public class ReaderTest {
     public void opensALoanedEpubDecryptsOnDemandAndResumesAtTheStoredPosition() throws Exception {
         Loan loan = loan("R100");
         File book = download(loan, null);
-        ReaderActivity reader = open(loan, book.getAbsolutePath());
+        ReaderActivity reader = openFromLibraryRow("The Garden of Numbers");
 
         assertTrue(read(cached("OEBPS/toc.ncx")).contains("Roots"));
         assertFalse(cached("OEBPS/ch1.xhtml").exists());
@@ -204,7 +233,7 @@ public class ReaderTest {
         controller.pause().stop().destroy();
         assertFalse(cached("OEBPS/ch2.xhtml").exists());
 
-        ReaderActivity again = open(loan, book.getAbsolutePath());
+        ReaderActivity again = openFromLibraryRow("The Garden of Numbers");
         assertTrue(lastUrl(again).endsWith("&goto={\"idref\":\"ch2\",\"elementCfi\":\"/4/2/1:0\"}"));
     }
 
