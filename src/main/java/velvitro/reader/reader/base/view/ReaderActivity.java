@@ -42,6 +42,7 @@ import velvitro.reader.reader.readium.presenter.model.SelectionRange;
 import velvitro.reader.reader.readium.view.webview.theme.ReaderTheme;
 import velvitro.reader.reader.selectedText.model.network.response.TranslateResponse;
 import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
+import velvitro.reader.utils.picasso.PicassoHelper;
 
 /**
  * The reader screen: opens the loan of the intent through ReaderPresenterImpl and hosts the item
@@ -150,7 +151,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
      */
     @Override
     protected void notifyUnhandledException() {
-        mReaderPresenter.notifyClosedReader();
+        if (mReaderPresenter != null) mReaderPresenter.notifyClosedReader();
     }
 
     private void showThemePopUp() {
@@ -178,7 +179,10 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void loadCover(String image) {
-        runOnUiThread(() -> mCoverView.setVisibility(View.VISIBLE));
+        runOnUiThread(() -> {
+            mCoverView.setVisibility(View.VISIBLE);
+            PicassoHelper.getInstance().load(image, mCoverView, R.drawable.ic_format_epub);
+        });
     }
 
     /**
