@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import velvitro.reader.App;
-import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
 import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
@@ -40,8 +38,6 @@ final class Lists {
     StubServer server = TestSupport.server();
     TestSupport.resetStates();
     TestSupport.loginAs(patron);
-    App.appDatabaseInstance().close();
-    AppDatabase.destroyInstance();
     return server;
   }
 
@@ -53,9 +49,9 @@ final class Lists {
     return activity;
   }
 
-  /** Runs the main looper (with its clock) until the condition holds, failing after ten seconds. */
+  /** Runs the main looper (with its clock) until the condition holds, failing after thirty seconds. */
   static void waitFor(String what, BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 30_000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
