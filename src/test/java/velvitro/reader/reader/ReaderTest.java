@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,7 +239,7 @@ public class ReaderTest {
     }
 
     @Test
-    public void fetchesAMissingStreamOnDemand() throws Exception {
+    public void fetchesAMissingStreamOnDemandAndReportsARefusedOne() throws Exception {
         Loan loan = loan("R100");
         File first = download(loan, "ch1");
         ReaderActivity reader = open(loan, first.getAbsolutePath());
@@ -250,6 +251,16 @@ public class ReaderTest {
         waitFor("stream ch3", () -> !page.isAlive());
         assertNotNull(library.isStreamBookAlreadyDownloaded("R100", "ch3"));
         assertTrue(read(cached("OEBPS/ch3.xhtml")).contains("<h1>Flowers</h1>"));
+
+        com.google.gson.JsonArray loans = server.data("library").getAsJsonObject("loans").getAsJsonArray("P1001");
+        for (int i = loans.size() - 1; i >= 0; i--)
+            if (loans.get(i).getAsJsonObject().get("recordId").getAsString().equals("R100")) loans.remove(i);
+        Thread refused = new Thread(() -> web(reader).getWebViewClient().shouldInterceptRequest(web(reader),
+                "file://" + cached("OEBPS/ch2.xhtml").getAbsolutePath()));
+        refused.start();
+        waitFor("refused stream", () -> !refused.isAlive());
+        assertEquals(reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE), ShadowToast.getTextOfLatestToast());
+        assertNull(library.isStreamBookAlreadyDownloaded("R100", "ch2"));
     }
 
     // job 34
