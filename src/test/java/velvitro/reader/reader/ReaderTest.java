@@ -34,7 +34,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import velvitro.reader.App;
-import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
 import velvitro.reader.TestSupport;
 import velvitro.reader.library.model.LibraryInteract;
@@ -80,8 +79,6 @@ public class ReaderTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        App.appDatabaseInstance().close();
-        AppDatabase.destroyInstance();
         TestSupport.resetStates();
         TestSupport.loginAs("P1001");
         App.createCacheFolders();
