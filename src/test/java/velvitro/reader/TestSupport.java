@@ -1,6 +1,7 @@
 package velvitro.reader;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,6 +92,8 @@ public final class TestSupport {
    */
   public static JsonObject loginAs(String patron) {
     if (sServer == null) server();
+    // a device has an id; Robolectric's has none until it is set
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     JsonObject p = velvitro.stub.LoginRoutes.patron(sServer, patron);
     JsonObject session = JsonParser.parseString(post("/opac/api/v2/login", "application/x-www-form-urlencoded",
         "client=DEMO&username=" + URLEncoder.encode(p.get("barcode").getAsString(), StandardCharsets.UTF_8)
