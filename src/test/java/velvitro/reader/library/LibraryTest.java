@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,7 @@ public class LibraryTest {
     Field instance = LibraryFragment.class.getDeclaredField("mInstance");
     instance.setAccessible(true);
     instance.set(null, null);
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
     activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
   }
@@ -228,9 +230,9 @@ public class LibraryTest {
   @Test
   public void checkoutFromTheCatalogueIsOpenedOnceTheLoansArrive() throws Exception {
     activity.requestDownloadCheckOut("C1");
+    TestSupport.waitFor("loans", () -> loan("C1") != null);
+    TestSupport.waitFor("stream", () -> book("R100ch2").exists());
     TestSupport.waitFor("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
-    assertNotNull(loan("C1"));
-    assertTrue(book("R100ch2").exists());
   }
 
   @Test
