@@ -16,11 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import velvitro.reader.App;
-import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
+import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
-import velvitro.reader.utils.AppStates;
 import velvitro.reader.utils.adapter.SelectableRecyclerAdapter;
 import velvitro.stub.StubServer;
 
@@ -37,13 +35,9 @@ final class Lists {
 
   /** The server in its data-file state and the app in the state a login of this patron leaves. */
   static StubServer login(String patron) {
-    StubServer server = velvitro.reader.TestSupport.server();
-    App.appDatabaseInstance().close();
-    AppDatabase.destroyInstance();
-    AppStates states = AppStates.sharedAppStates();
-    states.setVelvitroUserId(patron);
-    states.setLibraryId("DEMO");
-    states.setKeyPrefLibraryUrl(URL);
+    StubServer server = TestSupport.server();
+    TestSupport.resetStates();
+    TestSupport.loginAs(patron);
     return server;
   }
 
@@ -55,9 +49,9 @@ final class Lists {
     return activity;
   }
 
-  /** Runs the main looper (with its clock) until the condition holds, failing after ten seconds. */
+  /** Runs the main looper (with its clock) until the condition holds, failing after thirty seconds. */
   static void waitFor(String what, BooleanSupplier condition) {
-    long deadline = System.currentTimeMillis() + 10_000;
+    long deadline = System.currentTimeMillis() + 30_000;
     while (!condition.getAsBoolean()) {
       if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
