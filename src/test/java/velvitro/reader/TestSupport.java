@@ -91,6 +91,11 @@ public final class TestSupport {
    */
   public static JsonObject loginAs(String patron) {
     if (sServer == null) server();
+    if (Utils.getDeviceId() == null) {
+      // A device has an id; the activation is kept under it.
+      android.provider.Settings.Secure.putString(App.getContext().getContentResolver(),
+          android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
     JsonObject p = velvitro.stub.LoginRoutes.patron(sServer, patron);
     JsonObject session = JsonParser.parseString(post("/opac/api/v2/login", "application/x-www-form-urlencoded",
         "client=DEMO&username=" + URLEncoder.encode(p.get("barcode").getAsString(), StandardCharsets.UTF_8)
