@@ -14,6 +14,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONException;
+import org.json.JSONTokener;
+
 import java.util.List;
 
 import velvitro.reader.App;
@@ -22,7 +25,7 @@ import velvitro.reader.ReaderAppCompatActivity;
 import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.model.dao.Loan;
 import velvitro.reader.reader.annotations.model.dao.Annotation;
-import velvitro.reader.reader.annotations.view.AnnotationsView;
+import velvitro.reader.reader.annotations.view.AnnotationsListView;
 import velvitro.reader.reader.base.presenter.ReaderPresenterImpl;
 import velvitro.reader.reader.base.presenter.contentProvider.ContentProvider;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
@@ -31,25 +34,27 @@ import velvitro.reader.reader.containerReader.view.ContainerReaderItemView;
 import velvitro.reader.reader.containerReader.view.ContainerReaderView;
 import velvitro.reader.reader.containerReader.view.listeners.ContainerOnGestureListener;
 import velvitro.reader.reader.navigationBar.presenter.NavigationBarPresenterImpl;
+import velvitro.reader.reader.navigationBar.view.MediaPlayerBarView;
 import velvitro.reader.reader.navigationBar.view.enums.READER_HIGHLIGHT;
 import velvitro.reader.reader.navigationBar.view.enums.READER_VIEW_MODE;
 import velvitro.reader.reader.navigationBar.view.popups.FontPopUpWindow;
 import velvitro.reader.reader.navigationBar.view.popups.ThemePopUpWindow;
 import velvitro.reader.reader.navigationContent.model.NavigationPaginationInfo;
 import velvitro.reader.reader.navigationContent.presenter.NavigationContentPresenterImpl;
+import velvitro.reader.reader.readerTts.view.ReaderTTSPlayerView;
 import velvitro.reader.reader.readium.presenter.model.ReaderElements;
 import velvitro.reader.reader.readium.presenter.model.SelectionRange;
 import velvitro.reader.reader.readium.view.webview.theme.ReaderTheme;
-import velvitro.reader.reader.selectedText.model.network.response.TranslateResponse;
-import velvitro.reader.reader.selectedText.model.network.response.WikiResponse;
+import velvitro.reader.reader.readium.view.ReadiumContainerItemView;
+import velvitro.reader.reader.selectedText.view.FloatingSelectionMenu;
+import velvitro.reader.reader.selectedText.view.widget.WidgetSelectedTextView;
 import velvitro.reader.utils.picasso.PicassoHelper;
 
 /**
  * The reader screen: opens the loan of the intent through ReaderPresenterImpl and hosts the item
  * view for its format, with the navigation bar, table of contents and reading settings.
  */
-public class ReaderActivity extends ReaderAppCompatActivity implements ReaderView, ContainerReaderView,
-        ContainerReaderView.SelectedTextView, ContainerReaderView.MediaPlayerView, AnnotationsView {
+public class ReaderActivity extends ReaderAppCompatActivity implements ReaderView, ContainerReaderView {
 
     private ReaderPresenterImpl mReaderPresenter;
     private ContainerReaderPresenterImpl mContainerReaderPresenter;
@@ -67,6 +72,11 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
     private SeekBar mProgressSeek;
     private TextView mProgressLabel;
     private ListView mNavigationContentList;
+    private WidgetSelectedTextView mSelectedTextView;
+    private ReaderTTSPlayerView mTTSView;
+    private MediaPlayerBarView mMediaPlayerView;
+    private AnnotationsListView mAnnotationsView;
+    private FloatingSelectionMenu mSelectionMenu;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +92,12 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
         mProgressLabel = findViewById(R.id.readerProgressLabel);
         mNavigationContentList = findViewById(R.id.readerNavigationContent);
 
+        mSelectedTextView = new WidgetSelectedTextView(this);
+        mTTSView = new ReaderTTSPlayerView(this, this);
+        addToRoot(mSelectedTextView, Gravity.BOTTOM);
+        addToRoot(mTTSView, Gravity.BOTTOM);
         mBookmarkView.setOnClickListener(v -> onBookmarkTap());
+        findViewById(R.id.buttonReaderAnnotations).setOnClickListener(v -> mNavigationBarPresenter.loadAnnotantionView());
         findViewById(R.id.buttonReaderContents).setOnClickListener(v -> mNavigationBarPresenter.loadNavigationContentView());
         findViewById(R.id.buttonReaderTheme).setOnClickListener(v -> showThemePopUp());
         findViewById(R.id.buttonReaderFont).setOnClickListener(v -> showFontPopUp());
@@ -132,6 +147,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
     protected void onDestroy() {
         if (mItemView != null) {
             mItemView.notifyOnDestroy();
+            mTTSView.notifyOnDestroy();
             mReaderPresenter.notifyClosedReader();
         }
         super.onDestroy();
@@ -192,6 +208,8 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
     public void loadBookFromCache() {
         mContainerReaderPresenter = new ContainerReaderPresenterImpl(this);
         mNavigationBarPresenter = new NavigationBarPresenterImpl(this, this);
+        mMediaPlayerView = new MediaPlayerBarView(this, this, mNavigationBarPresenter);
+        addToRoot(mMediaPlayerView, Gravity.TOP);
         mItemView = mContainerReaderPresenter.getContainerReaderItemView(mReaderPresenter.getLoanId());
         mItemView.setContextContainerView(this, this);
         mGestureListener = new ContainerOnGestureListener(this);
@@ -206,6 +224,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void navigateToNavigationContentCfi(String idref, String cfi) {
+        if (mAnnotationsView != null) mAnnotationsView.setVisibility(View.GONE);
         mItemView.openToAnnotation(idref, cfi);
     }
 
@@ -240,6 +259,13 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void loadAnnotationView() {
+        if (mAnnotationsView == null) {
+            mAnnotationsView = new AnnotationsListView(this, this);
+            ((FrameLayout) mRootView).addView(mAnnotationsView);
+        }
+        mAnnotationsView.setVisibility(View.VISIBLE);
+        mAnnotationsView.refresh();
+        hideNavigationBar();
     }
 
     @Override
@@ -314,6 +340,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void notifyReaderElements(List<ReaderElements> readerSelectionRanges) {
+        mTTSView.notifyReaderElements(readerSelectionRanges);
     }
 
     @Override
@@ -323,14 +350,18 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void showFloatingEditMenuSelectText(READER_HIGHLIGHT editMode, int selectionX, int selectionY) {
+        runOnUiThread(() -> selectionMenu().show(mRootView, editMode, selectionX, selectionY));
     }
 
     @Override
     public void handleSelectionChange(SelectionRange selectionRange, boolean showAnnotations) {
+        if (showAnnotations)
+            runOnUiThread(() -> selectionMenu().show(mRootView, null, selectionRange.getLeft(), selectionRange.getBottom()));
     }
 
     @Override
     public void showFloatingEditNote(String existingNote) {
+        runOnUiThread(() -> FloatingSelectionMenu.showEditNote(this, existingNote, mItemView.provideReaderSelectedText()));
     }
 
     @Override
@@ -404,11 +435,12 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void showTTSReaderView() {
+        runOnUiThread(mTTSView::show);
     }
 
     @Override
     public SelectedTextView provideSelectedTextView() {
-        return this;
+        return mSelectedTextView;
     }
 
     @Override
@@ -421,6 +453,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public void notifyLocale(String lang) {
+        mTTSView.notifyLocale(lang);
     }
 
     @Override
@@ -462,7 +495,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
 
     @Override
     public MediaPlayerView provideMediaPlayerView() {
-        return this;
+        return mMediaPlayerView;
     }
 
     @Override
@@ -475,78 +508,27 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
         return READER_VIEW_MODE.PAGINATED;
     }
 
-    // SelectedTextView
-
-    @Override
-    public void loadTranslateContent(TranslateResponse response) {
+    private void addToRoot(View view, int gravity) {
+        ((FrameLayout) mRootView).addView(view, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity));
     }
 
-    @Override
-    public void noTranslateAvailable() {
-    }
-
-    @Override
-    public void loadWikiContent(WikiResponse response) {
-    }
-
-    @Override
-    public void noWikiContent() {
-    }
-
-    @Override
-    public void loadWiktionaryContent(WikiResponse response) {
-    }
-
-    @Override
-    public void noWiktionaryContent() {
-    }
-
-    // MediaPlayerView
-
-    @Override
-    public void togglePlay() {
-        mItemView.notifyMediaPlay();
-    }
-
-    @Override
-    public void skipPlayer() {
-        mItemView.notifyMediaSkipPlayer();
-    }
-
-    @Override
-    public void nextPlayer() {
-        mItemView.notifyMediaNextPlayer();
-    }
-
-    @Override
-    public void prevPlayer() {
-        mItemView.notifyMediaPrevPlayer();
-    }
-
-    @Override
-    public void escPlayer() {
-        mItemView.notifyMediaEscPlayer();
-    }
-
-    @Override
-    public void showTTSOptions() {
-    }
-
-    @Override
-    public void setIsMediaPlaying(boolean isMediaPlaying) {
-    }
-
-    @Override
-    public void showMediaOptions(boolean visible) {
-    }
-
-    // AnnotationsView
-
-    @Override
-    public void showAnnotationList() {
-    }
-
-    @Override
-    public void showAnnotationEmpty() {
+    /**
+     * The menu over a selection or a highlight; its look-up asks the page for the selected text
+     * (a JSON string) and shows the look-up panel.
+     */
+    private FloatingSelectionMenu selectionMenu() {
+        if (mSelectionMenu == null)
+            mSelectionMenu = new FloatingSelectionMenu(this, this, text -> {
+                if (!mSelectedTextView.showLoading()) return;
+                String word;
+                try {
+                    word = String.valueOf(new JSONTokener(text).nextValue());
+                } catch (JSONException e) {
+                    word = text;
+                }
+                ((ReadiumContainerItemView) mItemView).getReadiumPresenter().requestSelectedTextContent(word);
+            });
+        return mSelectionMenu;
     }
 }

@@ -109,8 +109,8 @@ public class PdfViewerPresenterImpl {
     private PDFView.Configurator getDefaultConfigurator() {
 
         // A negative pending page means no navigation was requested, so resume from the stored
-        // last reading page minus one. This local does not change the field mCurrentPage.
-        int mCurrentPage = mPendingNavigationPage < 0 ? mPdfViewerInteract.getLastReadingPage(mBookId) - 1 : mPendingNavigationPage;
+        // last reading page (stored as the page index). This local does not change the field mCurrentPage.
+        int mCurrentPage = mPendingNavigationPage < 0 ? mPdfViewerInteract.getLastReadingPage(mBookId) : mPendingNavigationPage;
         // Consume the pending page and clear both chapter flags, so later requests start from a
         // clean state.
         mPendingNavigationPage = -1;

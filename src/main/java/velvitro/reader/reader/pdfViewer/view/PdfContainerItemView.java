@@ -63,7 +63,6 @@ public class PdfContainerItemView extends FrameLayout implements ContainerReader
     public void setContextContainerView(ReaderView readerView, ContainerReaderView containerReaderView) {
         mReaderView = readerView;
         mContainerReaderView = containerReaderView;
-        containerReaderView.setPdfLayout(true);
     }
 
     @Override

@@ -1,0 +1,111 @@
+package velvitro.reader.pdf;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
+import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import velvitro.reader.App;
+import velvitro.reader.R;
+import velvitro.reader.TestSupport;
+import velvitro.reader.library.model.LibraryInteractImpl;
+import velvitro.reader.library.model.dao.LastReading;
+import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.reader.base.view.ReaderActivity;
+import velvitro.reader.readertools.ReaderScreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 33: the password-protected PDF of loan C2 (two pages, one stream each) from the server
+ * stand-in, opened from the library screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PdfReaderTest {
+
+  @After
+  public void tearDown() {
+    ReaderScreen.close();
+  }
+
+  private static PDFView pdf(ReaderActivity reader) {
+    return (PDFView) ((ViewGroup) reader.getReaderItemView().getItemView()).getChildAt(0);
+  }
+
+  private static String lastPage() {
+    return App.appDatabaseInstance().getLastReadingDao().findByBookId("R101").getContentCfi();
+  }
+
+  @Test
+  public void protectedPdfOpensWithTheKeyAndResumesAtTheStoredPage() throws Exception {
+    MainActivity main = ReaderScreen.library();
+    LastReading reading = new LastReading();
+    reading.setBookId("R101");
+    reading.setContentCfi("1");
+    reading.setDateLastRead(System.currentTimeMillis());
+    new LibraryInteractImpl().addLastReading(reading, false);
+    ReaderActivity reader = ReaderScreen.open(main, "R101", true);
+    TestSupport.waitFor("pages", () -> pdf(reader).getPageCount() == 2);
+    assertEquals(1, pdf(reader).getCurrentPage());
+    assertEquals("1", lastPage());
+    assertEquals("A Short Atlas", ReaderScreen.loan("R101").getBook().getBookInfo().getTitle());
+    assertFalse(ReaderScreen.loan("R101").getBook().getBookInfo().getImage().isEmpty());
+    assertEquals("Pag: 0 - 1", reader.getReaderPresenter().getTableOfContents().get(0).getTitle());
+  }
+
+  @Test
+  public void tableOfContentsEntryJumpsToItsPage() throws Exception {
+    ReaderActivity reader = ReaderScreen.open(ReaderScreen.library(), "R101", true);
+    TestSupport.waitFor("pages", () -> pdf(reader).getPageCount() == 2);
+    assertEquals(0, pdf(reader).getCurrentPage());
+    reader.findViewById(R.id.buttonReaderContents).performClick();
+    ListView contents = reader.findViewById(R.id.readerNavigationContent);
+    contents.performItemClick(null, 1, 1);
+    TestSupport.waitFor("page 2", () -> pdf(reader).getCurrentPage() == 1 && "1".equals(lastPage()));
+  }
+
+  @Test
+  public void streamedPdfMovesToTheNextStreamAtItsLastPage() throws Exception {
+    ReaderActivity reader = ReaderScreen.open(ReaderScreen.library(), "R101", false);
+    TestSupport.waitFor("first stream", () -> pdf(reader).getPageCount() == 1);
+    assertFalse(ReaderScreen.book("R101").exists());
+    reader.notifyNextPageEvent();
+    TestSupport.waitFor("second stream", () -> ReaderScreen.book("R1011").exists() && "1".equals(lastPage()));
+    assertEquals(0, pdf(reader).getCurrentPage());
+  }
+
+  @Test
+  public void wrongPasswordOrDamagedFileTakesTheErrorPath() throws Exception {
+    MainActivity main = ReaderScreen.library();
+    try (PDDocument other = new PDDocument()) {
+      other.addPage(new PDPage());
+      other.protect(new StandardProtectionPolicy("other-key", "other-key", new AccessPermission()));
+      other.save(ReaderScreen.book("R101"));
+    }
+    ReaderActivity reader = ReaderScreen.open(main, "R101", false);
+    TestSupport.waitFor("error", () -> ShadowToast.getLatestToast() != null);
+    assertEquals(0, pdf(reader).getPageCount());
+    ShadowToast.reset();
+    Files.write(ReaderScreen.book("R101").toPath(), "not a pdf".getBytes(StandardCharsets.UTF_8));
+    reader.getReaderItemView().loadBook();
+    TestSupport.waitFor("error", () -> ShadowToast.getLatestToast() != null);
+    assertNotNull(ShadowToast.getTextOfLatestToast());
+    assertTrue(pdf(reader).getPageCount() == 0);
+  }
+}
