@@ -135,6 +135,7 @@ public class ReaderActivity extends ReaderAppCompatActivity implements ReaderVie
     protected void onResume() {
         super.onResume();
         if (mItemView != null) mItemView.notifyOnResume();
+        if (mTTSView != null) mTTSView.notifyOnResume();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class LanguageWindow extends PopupWindow {
         super(context);
         ListView list = new ListView(context);
         list.setAdapter(languageSelector.getLanguageAdapter());
-        list.setItemChecked(languageSelector.getSelectedLanguage(), true);
+        list.setSelection(languageSelector.getSelectedLanguage());
         list.setOnItemClickListener((parent, view, position, id) -> {
             languageSelector.setSelectedLanguage(position);
             dismiss();
