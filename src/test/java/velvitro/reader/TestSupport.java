@@ -94,11 +94,6 @@ public final class TestSupport {
     if (sServer == null) server();
     // a device has an id; Robolectric's has none until it is set
     Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-    if (Utils.getDeviceId() == null) {
-      // A device has an id; the activation is kept under it.
-      android.provider.Settings.Secure.putString(App.getContext().getContentResolver(),
-          android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
-    }
     JsonObject p = velvitro.stub.LoginRoutes.patron(sServer, patron);
     JsonObject session = JsonParser.parseString(post("/opac/api/v2/login", "application/x-www-form-urlencoded",
         "client=DEMO&username=" + URLEncoder.encode(p.get("barcode").getAsString(), StandardCharsets.UTF_8)
