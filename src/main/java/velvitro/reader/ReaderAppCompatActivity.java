@@ -13,15 +13,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import velvitro.reader.utils.network.NetworkUtils;
 
 /**
- * Base of the app's activities that follow the connection: refreshConnections when it is there
- * (at start and whenever it comes back), notifyNotConnected when it is lost, and
+ * Base of the app's activities that follow the connection: refreshConnections when it comes back,
+ * notifyNotConnected when it is lost, and
  * notifyUnhandledException before an uncaught exception ends the app.
  */
 public abstract class ReaderAppCompatActivity extends AppCompatActivity {
 
   private final BroadcastReceiver mConnectivityReceiver = new BroadcastReceiver() {
     @Override public void onReceive(Context context, Intent intent) {
-      notifyConnectionState();
+      // the state at registration is not a change
+      if (!isInitialStickyBroadcast()) notifyConnectionState();
     }
   };
 
@@ -36,10 +37,7 @@ public abstract class ReaderAppCompatActivity extends AppCompatActivity {
 
   @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
-    // A sticky connectivity broadcast reaches the receiver at once; without one, check now.
-    if (registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)) == null) {
-      notifyConnectionState();
-    }
+    registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
   @Override protected void onDestroy() {

@@ -33,7 +33,8 @@ public class CircleUserPhoto extends AppCompatImageView {
     if (photo == null || photo.isEmpty()) {
       setImageResource(R.drawable.ic_user_photo);
     } else {
-      PicassoHelper.getInstance().load(photo, this, R.drawable.ic_user_photo);
+      // a photo waiting for its upload is a local file
+      PicassoHelper.getInstance().load(photo.startsWith("/") ? "file://" + photo : photo, this, R.drawable.ic_user_photo);
     }
   }
 
