@@ -56,9 +56,10 @@ class WebRoutes {
       JsonObject records = stub.data("web").getAsJsonObject("records");
       String id = call.query.get("id");
       if (id != null) {
-        JsonObject record = records.getAsJsonObject(id);
+        JsonObject record = records.has(id) ? records.getAsJsonObject(id)
+            : stub.data("library").getAsJsonObject("records").getAsJsonObject(id);
         return record == null ? Reply.text(404, "no record " + id)
-            : page(record.get("title").getAsString(), link(record));
+            : page(record.get("title").getAsString(), record.has("link") ? link(record) : "");
       }
       StringBuilder list = new StringBuilder();
       for (String key : records.keySet()) list.append("<p>").append(link(records.getAsJsonObject(key))).append("</p>");
