@@ -32,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import velvitro.reader.App;
 import velvitro.reader.AppDatabase;
@@ -44,8 +45,11 @@ import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.nubePlayer.view.NubePlayerActivity;
+import velvitro.reader.reader.base.view.ReaderActivity;
+import velvitro.reader.reader.base.view.intent.ReaderIntent;
 import velvitro.reader.settings.model.DOWNLOAD_TYPE;
 import velvitro.reader.utils.AppStates;
+import velvitro.reader.utils.encrypt.Encryptor;
 import velvitro.reader.utils.network.download.Download;
 import velvitro.stub.StubServer;
 
@@ -201,8 +205,15 @@ public class LibraryTest {
   public void downloadsALoanWithProgressThenOpensIt() throws Exception {
     openLibraryAndSync();
     downloadGarden();
+    try (ZipFile epub = new ZipFile(book("R100"))) {
+      byte[] chapter = epub.getInputStream(epub.getEntry("OEBPS/ch1.xhtml")).readAllBytes();
+      assertTrue(new String(Encryptor.doDecryption(chapter, activity.getString(R.string.KEY_ENCRYPTION))).contains("Every number starts as a seed."));
+    }
     click(GARDEN, R.id.container_list_item);
     TestSupport.waitFor("reader", () -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent reader = shadowOf(activity).getNextStartedActivity();
+    assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+    assertEquals(book("R100").getAbsolutePath(), reader.getStringExtra(ReaderIntent.EXTRA_BOOK_PATH));
   }
 
   @Test
