@@ -3,13 +3,14 @@ package velvitro.reader.pdf;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.github.barteksc.pdfviewer.PDFView;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,6 @@ import velvitro.reader.R;
 import velvitro.reader.TestSupport;
 import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.model.dao.LastReading;
-import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.base.view.ReaderActivity;
 import velvitro.reader.readertools.ReaderScreen;
 
@@ -39,11 +39,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PdfReaderTest {
 
-  @After
-  public void tearDown() {
-    ReaderScreen.close();
-  }
-
   private static PDFView pdf(ReaderActivity reader) {
     return (PDFView) ((ViewGroup) reader.getReaderItemView().getItemView()).getChildAt(0);
   }
@@ -54,7 +49,7 @@ public class PdfReaderTest {
 
   @Test
   public void protectedPdfOpensWithTheKeyAndResumesAtTheStoredPage() throws Exception {
-    MainActivity main = ReaderScreen.library();
+    AppCompatActivity main = ReaderScreen.library();
     LastReading reading = new LastReading();
     reading.setBookId("R101");
     reading.setContentCfi("1");
@@ -92,7 +87,7 @@ public class PdfReaderTest {
 
   @Test
   public void wrongPasswordOrDamagedFileTakesTheErrorPath() throws Exception {
-    MainActivity main = ReaderScreen.library();
+    AppCompatActivity main = ReaderScreen.library();
     try (PDDocument other = new PDDocument()) {
       other.addPage(new PDPage());
       other.protect(new StandardProtectionPolicy("other-key", "other-key", new AccessPermission()));

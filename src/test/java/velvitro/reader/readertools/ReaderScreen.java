@@ -1,20 +1,21 @@
 package velvitro.reader.readertools;
 
-import android.content.Intent;
-import android.provider.Settings;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import velvitro.reader.App;
-import velvitro.reader.AppDatabase;
 import velvitro.reader.TestSupport;
 import velvitro.reader.library.model.LibraryInteract;
 import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.model.dao.Loan;
-import velvitro.reader.main.view.MainActivity;
+import velvitro.reader.main.model.MainInteract;
+import velvitro.reader.main.model.MainInteractImpl;
+import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.reader.base.view.ReaderActivity;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
 import velvitro.reader.utils.network.download.Download;
@@ -23,8 +24,8 @@ import velvitro.stub.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Opens a loan of patron P1001 in the reader as the library does: log in, sync the loans,
- * download the book (whole or the stream to read) and launch ReaderIntent.
+ * Opens a loan of patron P1001 in the reader as the library does: log in, load the params, sync
+ * the loans, download the book (whole or the stream to read) and launch ReaderIntent.
  */
 public final class ReaderScreen {
 
@@ -34,16 +35,21 @@ public final class ReaderScreen {
   private ReaderScreen() {
   }
 
-  public static MainActivity library() {
+  /** Logged in as P1001 with the library's params and loans; returns the activity that opens books. */
+  public static AppCompatActivity library() {
     server = TestSupport.server();
-    App.appDatabaseInstance().close();
-    AppDatabase.destroyInstance();
     TestSupport.resetStates();
-    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "reader-tools-device");
     TestSupport.loginAs("P1001");
     App.createCacheFolders();
+    AtomicBoolean params = new AtomicBoolean();
+    new MainInteractImpl().getLibraryParams(new MainInteract.OnLibraryParamsListerner() {
+      @Override public void onLibraryParamsPrepare(ParamsResponse response) { }
+      @Override public void onLibraryParamsSuccess(ParamsResponse response) { params.set(true); }
+      @Override public void onLibraryParamsError(String message) { throw new AssertionError(message); }
+    });
     sync();
-    return Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+    TestSupport.waitFor("params", params::get);
+    return Robolectric.buildActivity(AppCompatActivity.class).get();
   }
 
   /** Syncs the loans with the library: loans, their streams, last readings and annotations. */
@@ -59,7 +65,7 @@ public final class ReaderScreen {
   }
 
   /** Downloads the loan's book, whole or the stream its last reading needs, and opens it. */
-  public static ReaderActivity open(MainActivity main, String recordId, boolean whole) {
+  public static ReaderActivity open(AppCompatActivity main, String recordId, boolean whole) {
     LibraryInteractImpl library = new LibraryInteractImpl();
     Loan loan = library.getLoanByRecordId(recordId);
     AtomicReference<String> path = new AtomicReference<>();
@@ -85,7 +91,4 @@ public final class ReaderScreen {
     return new File(App.getApplicationLocationFullBook(), name);
   }
 
-  public static void close() {
-    AppDatabase.destroyInstance();
-  }
 }

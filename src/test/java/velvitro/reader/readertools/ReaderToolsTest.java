@@ -23,7 +23,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,12 +75,7 @@ public class ReaderToolsTest {
     bridge = (ReadiumInterface) shadowOf(page).getJavascriptInterface(ReadiumContainerItemView.JAVASCRIPT_INTERFACE);
     bridge.eventPaginationChangeEvent("{\"idref\":\"ch1\",\"cfiRef\":\"/4/2\",\"href\":\"ch1.xhtml\",\"spineItemIndex\":0,"
         + "\"spineItemPageIndex\":0,\"spineItemPageCount\":1}", "{\"contentCFI\":\"/4/2/1:0\"}", "{\"contentCFI\":\"/4/2/1:30\"}");
-    idle();
-  }
-
-  @After
-  public void tearDown() {
-    ReaderScreen.close();
+    TestSupport.waitFor("page drawn", () -> String.valueOf(web().getLastLoadedUrl()).startsWith("javascript:reader.addHighlights"));
   }
 
   private static void idle() {
