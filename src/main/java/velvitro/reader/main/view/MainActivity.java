@@ -17,6 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.io.InputStream;
@@ -219,8 +220,10 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         if (fragment == null) {
             fragment = createFragment(fragmentTag);
             if (fragment == null) return;
-            // Added hidden, so that showing it below reaches onHiddenChanged(false) as every later show does.
-            manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag).hide(fragment).commitNowAllowingStateLoss();
+            FragmentTransaction add = manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag);
+            // Once started, a new section is added hidden so that showing it reaches onHiddenChanged(false) as every later show does.
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) add.hide(fragment);
+            add.commitNowAllowingStateLoss();
         }
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment other : manager.getFragments()) {
