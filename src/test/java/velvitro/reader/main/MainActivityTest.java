@@ -1,6 +1,7 @@
 package velvitro.reader.main;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.Menu;
 
@@ -19,6 +20,8 @@ import velvitro.reader.library.model.dao.Loan;
 import velvitro.reader.logIn.view.LoginActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.utils.AppStates;
+import velvitro.stub.LibraryRoutes;
+import velvitro.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,8 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+  private StubServer server;
+
   @Before public void setUp() {
-    TestSupport.server();
+    server = TestSupport.server();
     TestSupport.resetStates();
   }
 
@@ -97,6 +102,16 @@ public class MainActivityTest {
     assertFalse(AppStates.sharedAppStates().getAppParams().bookClubEnabled);
     Menu menu = drawer(activity);
     assertFalse(menu.findItem(R.id.nav_book_club).isVisible());
+  }
+
+  @Test public void backOnlineSendsThePendingHoldsSetting() {
+    TestSupport.loginAs("P1001");
+    AppStates.sharedAppStates().setSettingsAutoAcceptHolds(false);
+    AppStates.sharedAppStates().setPendingSettingsAutoAcceptHolds(true);
+    MainActivity activity = launch(launcher());
+    activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    TestSupport.waitFor("the setting sent", () -> !AppStates.sharedAppStates().getPendingSettingsAutoAcceptHolds());
+    assertFalse(LibraryRoutes.autoAcceptHolds(server, "P1001"));
   }
 
   @Test public void drawerOpensEachSection() {

@@ -369,10 +369,11 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
     }
 
     /**
-     * A photo whose upload failed is sent again once the connection is there.
+     * Back online: the session is renewed, and a photo or a setting whose upload failed is sent again.
      */
     @Override
     public void refreshConnections() {
+        mMainPresenter.notifyRefreshConnections();
         mPicturePresenter.notifyNetworkChange();
     }
 
