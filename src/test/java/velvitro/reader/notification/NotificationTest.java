@@ -3,6 +3,7 @@ package velvitro.reader.notification;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -37,6 +38,7 @@ public class NotificationTest {
     TestSupport.server();
     TestSupport.resetStates();
     AppDatabase.destroyInstance();
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
   }
 

@@ -2,6 +2,7 @@ package velvitro.reader.statistics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class StatisticsTest {
     server = TestSupport.server();
     TestSupport.resetStates();
     AppDatabase.destroyInstance();
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
     dao = App.appDatabaseInstance().getStatisticsEventReaderDao();
   }
