@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import velvitro.reader.App;
 import velvitro.reader.AppDatabase;
@@ -43,8 +45,11 @@ import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.libraryInformationBook.view.LibraryInformationBookActivity;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.nubePlayer.view.NubePlayerActivity;
+import velvitro.reader.reader.base.view.ReaderActivity;
+import velvitro.reader.reader.base.view.intent.ReaderIntent;
 import velvitro.reader.settings.model.DOWNLOAD_TYPE;
 import velvitro.reader.utils.AppStates;
+import velvitro.reader.utils.encrypt.Encryptor;
 import velvitro.reader.utils.network.download.Download;
 import velvitro.stub.StubServer;
 
@@ -76,6 +81,7 @@ public class LibraryTest {
     Field instance = LibraryFragment.class.getDeclaredField("mInstance");
     instance.setAccessible(true);
     instance.set(null, null);
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
     activity = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
   }
@@ -199,8 +205,15 @@ public class LibraryTest {
   public void downloadsALoanWithProgressThenOpensIt() throws Exception {
     openLibraryAndSync();
     downloadGarden();
+    try (ZipFile epub = new ZipFile(book("R100"))) {
+      byte[] chapter = epub.getInputStream(epub.getEntry("OEBPS/ch1.xhtml")).readAllBytes();
+      assertTrue(new String(Encryptor.doDecryption(chapter, activity.getString(R.string.KEY_ENCRYPTION))).contains("Every number starts as a seed."));
+    }
     click(GARDEN, R.id.container_list_item);
     TestSupport.waitFor("reader", () -> shadowOf(activity).peekNextStartedActivity() != null);
+    Intent reader = shadowOf(activity).getNextStartedActivity();
+    assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+    assertEquals(book("R100").getAbsolutePath(), reader.getStringExtra(ReaderIntent.EXTRA_BOOK_PATH));
   }
 
   @Test
@@ -228,9 +241,9 @@ public class LibraryTest {
   @Test
   public void checkoutFromTheCatalogueIsOpenedOnceTheLoansArrive() throws Exception {
     activity.requestDownloadCheckOut("C1");
+    TestSupport.waitFor("loans", () -> loan("C1") != null);
+    TestSupport.waitFor("stream", () -> book("R100ch2").exists());
     TestSupport.waitFor("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
-    assertNotNull(loan("C1"));
-    assertTrue(book("R100ch2").exists());
   }
 
   @Test

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +34,14 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import velvitro.reader.App;
-import velvitro.reader.AppDatabase;
 import velvitro.reader.R;
 import velvitro.reader.TestSupport;
 import velvitro.reader.library.model.LibraryInteract;
 import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.model.dao.LastReading;
 import velvitro.reader.library.model.dao.Loan;
+import velvitro.reader.library.view.LibraryFragment;
+import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.reader.annotations.model.dao.Annotation;
 import velvitro.reader.reader.base.view.ReaderActivity;
 import velvitro.reader.reader.base.view.intent.ReaderIntent;
@@ -75,8 +79,6 @@ public class ReaderTest {
     @Before
     public void setUp() {
         server = TestSupport.server();
-        App.appDatabaseInstance().close();
-        AppDatabase.destroyInstance();
         TestSupport.resetStates();
         TestSupport.loginAs("P1001");
         App.createCacheFolders();
@@ -120,6 +122,31 @@ public class ReaderTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).get();
         new ReaderIntent(host, loan, path).launch();
         controller = Robolectric.buildActivity(ReaderActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        return controller.get();
+    }
+
+    /** The program's path: the library section of MainActivity, a tap on the loan's row. */
+    private ReaderActivity openFromLibraryRow(String title) throws Exception {
+        java.lang.reflect.Field instance = LibraryFragment.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        main.loadLibraryView();
+        RecyclerView list = LibraryFragment.getInstance().getView().findViewById(R.id.library_list);
+        AtomicReference<View> row = new AtomicReference<>();
+        waitFor("row " + title, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 9000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.listNameTextView);
+                if (name.getText().toString().startsWith(title)) row.set(list.getChildAt(i));
+            }
+            return row.get() != null;
+        });
+        row.get().findViewById(R.id.container_list_item).performClick();
+        waitFor("reader intent", () -> shadowOf(main).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         return controller.get();
     }
 
@@ -189,7 +216,7 @@ public class ReaderTest {
     public void opensALoanedEpubDecryptsOnDemandAndResumesAtTheStoredPosition() throws Exception {
         Loan loan = loan("R100");
         File book = download(loan, null);
-        ReaderActivity reader = open(loan, book.getAbsolutePath());
+        ReaderActivity reader = openFromLibraryRow("The Garden of Numbers");
 
         assertTrue(read(cached("OEBPS/toc.ncx")).contains("Roots"));
         assertFalse(cached("OEBPS/ch1.xhtml").exists());
@@ -204,12 +231,12 @@ public class ReaderTest {
         controller.pause().stop().destroy();
         assertFalse(cached("OEBPS/ch2.xhtml").exists());
 
-        ReaderActivity again = open(loan, book.getAbsolutePath());
+        ReaderActivity again = openFromLibraryRow("The Garden of Numbers");
         assertTrue(lastUrl(again).endsWith("&goto={\"idref\":\"ch2\",\"elementCfi\":\"/4/2/1:0\"}"));
     }
 
     @Test
-    public void fetchesAMissingStreamOnDemand() throws Exception {
+    public void fetchesAMissingStreamOnDemandAndReportsARefusedOne() throws Exception {
         Loan loan = loan("R100");
         File first = download(loan, "ch1");
         ReaderActivity reader = open(loan, first.getAbsolutePath());
@@ -221,6 +248,16 @@ public class ReaderTest {
         waitFor("stream ch3", () -> !page.isAlive());
         assertNotNull(library.isStreamBookAlreadyDownloaded("R100", "ch3"));
         assertTrue(read(cached("OEBPS/ch3.xhtml")).contains("<h1>Flowers</h1>"));
+
+        com.google.gson.JsonArray loans = server.data("library").getAsJsonObject("loans").getAsJsonArray("P1001");
+        for (int i = loans.size() - 1; i >= 0; i--)
+            if (loans.get(i).getAsJsonObject().get("recordId").getAsString().equals("R100")) loans.remove(i);
+        Thread refused = new Thread(() -> web(reader).getWebViewClient().shouldInterceptRequest(web(reader),
+                "file://" + cached("OEBPS/ch2.xhtml").getAbsolutePath()));
+        refused.start();
+        waitFor("refused stream", () -> !refused.isAlive());
+        assertEquals(reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE), ShadowToast.getTextOfLatestToast());
+        assertNull(library.isStreamBookAlreadyDownloaded("R100", "ch2"));
     }
 
     // job 34

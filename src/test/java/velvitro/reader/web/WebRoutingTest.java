@@ -7,20 +7,19 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import velvitro.reader.R;
-import velvitro.reader.TestSupport;
 import velvitro.reader.main.view.MainActivity;
 import velvitro.reader.nubePlayer.view.NubePlayerActivity;
 
@@ -54,7 +53,7 @@ public class WebRoutingTest {
 
   @Before
   public void openCatalogue() {
-    TestSupport.server();
+    WebViews.fresh();
     activity = Robolectric.buildActivity(RecordingMainActivity.class, new Intent()).setup().get();
     activity.loadCatalogView();
     catalog = WebViews.section(activity, MainActivity.TAG_CATALOG);
@@ -72,7 +71,7 @@ public class WebRoutingTest {
   }
 
   private Intent nextBrowser() {
-    return shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   @Test
