@@ -2,8 +2,11 @@ package velvitro.reader.notification;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import velvitro.reader.App;
@@ -26,7 +31,6 @@ import velvitro.reader.notification.services.FirebaseMessagingServices;
 import velvitro.reader.utils.AppStates;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,22 @@ public class NotificationTest {
     assertEquals(MainActivity.TAG_HOLDS, open(NOTIFICATION_TYPE.NOTIFICATION_HOLD));
     assertEquals(MainActivity.TAG_LIBRARY, open(NOTIFICATION_TYPE.NOTIFICATION_EXPIRED));
     assertEquals(MainActivity.TAG_CATALOG, open(NOTIFICATION_TYPE.NOTIFICATION_NORMAL));
+  }
+
+  @Test
+  public void unlinkedMessageShowsTheUnlinkedDialogThatLogsOut() {
+    ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+    deliver(NOTIFICATION_TYPE.NOTIFICATION_UNLINKED, "P1001");
+    Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(NOTIFICATION_TYPE.NOTIFICATION_UNLINKED.getStringVal(), started.getAction());
+    assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    ActivityController<MainActivity> unlinked = Robolectric.buildActivity(MainActivity.class, started).setup();
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestSupport.waitFor("logged out", () -> !AppStates.sharedAppStates().hasUserLogged());
+    unlinked.pause().stop().destroy();
+    running.pause().stop().destroy();
   }
 
   @Test

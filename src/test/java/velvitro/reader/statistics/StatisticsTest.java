@@ -36,7 +36,6 @@ import velvitro.reader.statistics.presenter.StatisticsPresenterImpl;
 import velvitro.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
