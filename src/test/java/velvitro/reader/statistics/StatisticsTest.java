@@ -156,4 +156,31 @@ public class StatisticsTest {
     assertEquals(kept.getDateOpen(), sent.get("dateOpen").getAsLong());
     assertEquals(kept.getDateClose(), sent.get("dateClose").getAsLong());
   }
+
+  @Test
+  public void idleReadingIsClosedAfterTheIdleTime() throws InterruptedException {
+    new StatisticsPresenterImpl().handleOnPaginationEvent("C2", "R101", 7, 70.0);
+    TestSupport.waitFor("posted", () -> stored("C2", 0));
+    Thread.sleep(10_500);
+    TestSupport.waitFor("closed and sent", () -> dao.getAllEvents().isEmpty());
+    assertTrue(serverEvent("C2").get("dateClose").getAsLong() > 0);
+  }
+
+  @Test
+  public void pendingEventThatFailsIsDroppedOnlyWithoutProgress() {
+    for (double percentage : new double[] {0, 30}) {
+      StatisticsEventReader event = new StatisticsEventReader();
+      event.setCheckoutId("C1");
+      event.setId("unknown-" + percentage);
+      event.setReadingPercentage(percentage);
+      event.setDateOpen(1765400000000L);
+      event.setDateClose(1765400600000L);
+      event.setClosed(true);
+      dao.insertStatisticsEventReader(event);
+    }
+    new StatisticsPresenterImpl().handlePendingEvents();
+    TestSupport.waitFor("failed sends handled", () -> dao.getAllEvents().size() == 1);
+    assertEquals(30, dao.getAllEvents().get(0).getReadingPercentage(), 0);
+    assertEquals("E1", serverEvent("C1").get("id").getAsString());
+  }
 }
