@@ -2,6 +2,7 @@ package velvitro.reader.statistics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
@@ -35,7 +36,6 @@ import velvitro.reader.statistics.presenter.StatisticsPresenterImpl;
 import velvitro.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +51,7 @@ public class StatisticsTest {
     server = TestSupport.server();
     TestSupport.resetStates();
     AppDatabase.destroyInstance();
+    Settings.Secure.putString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
     TestSupport.loginAs("P1001");
     dao = App.appDatabaseInstance().getStatisticsEventReaderDao();
   }
@@ -154,5 +155,32 @@ public class StatisticsTest {
     JsonObject sent = serverEvent("C1");
     assertEquals(kept.getDateOpen(), sent.get("dateOpen").getAsLong());
     assertEquals(kept.getDateClose(), sent.get("dateClose").getAsLong());
+  }
+
+  @Test
+  public void idleReadingIsClosedAfterTheIdleTime() throws InterruptedException {
+    new StatisticsPresenterImpl().handleOnPaginationEvent("C2", "R101", 7, 70.0);
+    TestSupport.waitFor("posted", () -> stored("C2", 0));
+    Thread.sleep(10_500);
+    TestSupport.waitFor("closed and sent", () -> dao.getAllEvents().isEmpty());
+    assertTrue(serverEvent("C2").get("dateClose").getAsLong() > 0);
+  }
+
+  @Test
+  public void pendingEventThatFailsIsDroppedOnlyWithoutProgress() {
+    for (double percentage : new double[] {0, 30}) {
+      StatisticsEventReader event = new StatisticsEventReader();
+      event.setCheckoutId("C1");
+      event.setId("unknown-" + percentage);
+      event.setReadingPercentage(percentage);
+      event.setDateOpen(1765400000000L);
+      event.setDateClose(1765400600000L);
+      event.setClosed(true);
+      dao.insertStatisticsEventReader(event);
+    }
+    new StatisticsPresenterImpl().handlePendingEvents();
+    TestSupport.waitFor("failed sends handled", () -> dao.getAllEvents().size() == 1);
+    assertEquals(30, dao.getAllEvents().get(0).getReadingPercentage(), 0);
+    assertEquals("E1", serverEvent("C1").get("id").getAsString());
   }
 }
