@@ -351,7 +351,8 @@ public class ReaderTest {
         assertTrue(rows.get(0).isBookmark());
         assertEquals("/4/2/1:0", rows.get(0).getContentCFI());
         assertTrue(reader.findViewById(R.id.readerBookmark).isSelected());
-        waitFor("bookmark on the server", () -> server.data("annotations").getAsJsonArray("annotations").size() == 1);
+        waitFor("bookmark on the server", () -> server.data("annotations").getAsJsonArray("annotations").size() == 1
+                && App.appDatabaseInstance().getAnnotationDao().findAllAnnotationsByBookId("R100").get(0).isSync());
 
         page(bridge, "ch1", 1, 4, "/4/2/3:0", "/4/2/5:0");
         shown(reader, "Page 2 of 4");
