@@ -26,12 +26,16 @@ public abstract class ReaderAppCompatActivity extends AppCompatActivity {
     }
   };
 
-  @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
-    Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+  private static final Thread.UncaughtExceptionHandler DEFAULT_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
+
+  /**
+   * The activity in front is the one told of an uncaught exception; the system's handler then runs.
+   */
+  @Override protected void onResume() {
+    super.onResume();
     Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
       notifyUnhandledException();
-      if (previous != null) previous.uncaughtException(thread, throwable);
+      if (DEFAULT_HANDLER != null) DEFAULT_HANDLER.uncaughtException(thread, throwable);
     });
   }
 
