@@ -1,11 +1,14 @@
 package velvitro.reader.pdf;
 
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.gson.JsonArray;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.nio.file.Files;
 
 import velvitro.reader.App;
@@ -31,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 33: the password-protected PDF of loan C2 (two pages, one stream each) from the server
@@ -83,6 +88,45 @@ public class PdfReaderTest {
     reader.notifyNextPageEvent();
     TestSupport.waitFor("second stream", () -> ReaderScreen.book("R1011").exists() && "1".equals(lastPage()));
     assertEquals(0, pdf(reader).getCurrentPage());
+  }
+
+  @Test
+  public void refusedStreamShowsTheMessageAndKeepsThePage() throws Exception {
+    AppCompatActivity main = ReaderScreen.library();
+    LastReading reading = new LastReading();
+    reading.setBookId("R101");
+    reading.setContentCfi("1");
+    reading.setHref("1");
+    reading.setDateLastRead(System.currentTimeMillis());
+    new LibraryInteractImpl().addLastReading(reading, false);
+    ReaderActivity reader = ReaderScreen.open(main, "R101", false);
+    TestSupport.waitFor("second stream", () -> pdf(reader).getPageCount() == 1);
+    JsonArray loans = ReaderScreen.server.data("library").getAsJsonObject("loans").getAsJsonArray("P1001");
+    for (int i = loans.size() - 1; i >= 0; i--)
+      if (loans.get(i).getAsJsonObject().get("recordId").getAsString().equals("R101")) loans.remove(i);
+    reader.notifyPrevPageEvent();
+    TestSupport.waitFor("the message", () -> reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE)
+        .equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(View.GONE, reader.findViewById(R.id.readerLoading).getVisibility());
+    assertEquals("1", lastPage());
+  }
+
+  @Test
+  public void bookmarkOnAPageIsMarkedUntilRemoved() throws Exception {
+    ReaderActivity reader = ReaderScreen.open(ReaderScreen.library(), "R101", true);
+    TestSupport.waitFor("pages", () -> pdf(reader).getPageCount() == 2);
+    View mark = reader.findViewById(R.id.readerBookmark);
+    JsonArray annotations = ReaderScreen.server.data("annotations").getAsJsonArray("annotations");
+    reader.onBookmarkTap();
+    TestSupport.waitFor("marked and sent", () -> later() && mark.isSelected() && annotations.size() == 1);
+    reader.onBookmarkTap();
+    TestSupport.waitFor("unmarked and removed", () -> later() && !mark.isSelected() && annotations.size() == 0);
+  }
+
+  /** Lets the reader's delayed bookmark check run. */
+  private static boolean later() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    return true;
   }
 
   @Test

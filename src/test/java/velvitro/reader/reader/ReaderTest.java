@@ -327,7 +327,7 @@ public class ReaderTest {
         ReaderActivity reader = open(loan, download(loan, null).getAbsolutePath());
         ReadiumInterface bridge = start(reader);
 
-        bridge.onClickInternalLink("file://" + cached("OEBPS/ch3.xhtml").getAbsolutePath());
+        bridge.onClickInternalLink("file://" + cached("OEBPS/ch3.xhtml").getAbsolutePath() + "#top");
         waitFor("linked chapter", () -> cached("OEBPS/ch3.xhtml").exists() && read(cached("OEBPS/ch3.xhtml")).contains("<h1>Flowers</h1>"));
 
         bridge.onClickInternalLink("http://localhost:8089/help");

@@ -146,6 +146,17 @@ public class ReaderToolsTest {
     TestSupport.waitFor("note sent", () -> "seed of numbers".equals(local("Every").getNotes())
         && "seed of numbers".equals(serverAnnotations().get(0).getAsJsonObject().get("notes").getAsString()));
 
+    // a note on a new selection makes a new highlight and leaves the last one's note
+    bridge.notifySelectionChanged(SELECTION);
+    popup().findViewById(R.id.selectionNote).performClick();
+    idle();
+    AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
+    ((EditText) second.findViewById(R.id.annotationNote)).setText("another");
+    second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idle();
+    assertTrue(web().getLastEvaluatedJavascript().contains("addSelectionHighlight(\"highlight-yellow\")"));
+    assertEquals("seed of numbers", local("Every").getNotes());
+
     reader.loadAnnotationView();
     RecyclerView list = reader.findViewById(R.id.annotationsList);
     list.measure(0, 0);

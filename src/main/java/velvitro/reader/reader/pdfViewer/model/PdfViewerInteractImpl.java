@@ -62,8 +62,8 @@ public class PdfViewerInteractImpl {
     public boolean hasCurrentPageBookmark(String bookId, int currentPage) {
         for (Annotation annotation : mAnnotationInteract.getAnnotationsByBookId(bookId)) {
             // Matches by comparing the stored CFI text with the page number, the form
-            // createBookmark writes.
-            if (annotation.getContentCFI().equalsIgnoreCase(String.valueOf(currentPage))) {
+            // createBookmark writes; a removed one waiting for the server does not count.
+            if (!annotation.isDeleted() && annotation.getContentCFI().equalsIgnoreCase(String.valueOf(currentPage))) {
                 return true;
             }
         }

@@ -151,9 +151,11 @@ public class PdfViewerPresenterImpl {
                     // stay on the current page and retry later.
                     nextChapterRequest = prevChapterRequest = false;
                     mPendingNavigationPage = -1;
-                    updateContainerViewItems();
-                    mContainerReaderView.showErrorDownloadingResources(App.getStringFromResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
-                    mContainerReaderView.notifyContainerItemIsReady();
+                    App.getAppCompatActivity().runOnUiThread(() -> {
+                        updateContainerViewItems();
+                        mContainerReaderView.showErrorDownloadingResources(App.getStringFromResource(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE));
+                        mContainerReaderView.notifyContainerItemIsReady();
+                    });
                 }
 
                 @Override

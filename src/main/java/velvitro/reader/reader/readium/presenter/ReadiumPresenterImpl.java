@@ -165,14 +165,14 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
      */
     @Override
     public void handleInternalLinkNavigation(String url) {
-        // The #fragment is dropped only for parsing the URL. The last path segment is taken from
-        // the full url, so a fragment stays on it. Links that are not file URLs open in the
-        // external browser without their fragment, and malformed ones are only logged.
+        // The #fragment is dropped before the URL is parsed and its last path segment taken. Links
+        // that are not file URLs open in the external browser without their fragment, and
+        // malformed ones are only logged.
         String href = url.contains("#") ? url.substring(0, url.indexOf("#")) : url;
         try {
             URL reder = new URL(href);
             if (reder.getProtocol().contains("file")) {
-                handleNavigateToSpineItemHref(url.split("/")[url.split("/").length - 1]);
+                handleNavigateToSpineItemHref(href.split("/")[href.split("/").length - 1]);
 
             } else
                 new OpenExternalBrowserIntent(href).launch();

@@ -66,7 +66,7 @@ public class FloatingSelectionMenu extends PopupWindow {
         showAtLocation(parent, Gravity.NO_GRAVITY, x, y);
     }
 
-    /** The note editor; saving hands the note to the selection's highlight. */
+    /** The note editor; saving hands the note to the selection's highlight and ends the edit. */
     public static void showEditNote(Context context, String note, ReaderSelectedText readerSelectedText) {
         EditText noteText = new EditText(context);
         noteText.setId(R.id.annotationNote);
@@ -74,8 +74,10 @@ public class FloatingSelectionMenu extends PopupWindow {
         new CustomAlertDialogBuilder(context)
                 .setTitle(R.string.STRING_ANNOTATION_NOTE)
                 .setView(noteText)
-                .setPositiveButton(R.string.STRING_ANNOTATION_SAVE_NOTE, (dialog, which) ->
-                        readerSelectedText.handleEditNote(noteText.getText().toString()))
+                .setPositiveButton(R.string.STRING_ANNOTATION_SAVE_NOTE, (dialog, which) -> {
+                    readerSelectedText.handleEditNote(noteText.getText().toString());
+                    readerSelectedText.notifyDismissAddAnnotationView();
+                })
                 .setNegativeButton(R.string.STRING_CANCEL, (dialog, which) -> readerSelectedText.notifyDismissAddAnnotationView())
                 .show();
     }
