@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -260,6 +261,8 @@ public class LibraryTest {
     openLibraryAndSync();
     downloadGarden();
     option(GARDEN, R.string.STRING_MENU_POPUP_RETURN_LOAN_LABEL);
+    assertEquals(activity.getString(R.string.STRING_OK), latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    assertEquals(activity.getString(R.string.STRING_CANCEL), latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     confirm();
     TestSupport.waitFor("returned", () -> loan("C1") == null && !titles().contains(GARDEN));
     assertNull(serverLoan("C1"));
@@ -325,6 +328,24 @@ public class LibraryTest {
   }
 
   // ---------------------------------------------------------------- rules and error paths
+
+  @Test
+  public void refusedStreamShowsTheErrorDialog() throws Exception {
+    openLibraryAndSync();
+    AppStates.sharedAppStates().setVelvitroUserId("P0000");
+    click("Night Radio", R.id.container_list_item);
+    TestSupport.waitFor("the error", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(activity.getString(R.string.STRING_CONNECTION_ERROR_DETECTED_OPEN_RESOURCE),
+        text(latestDialog().getWindow().getDecorView(), android.R.id.message));
+  }
+
+  @Test
+  public void freeMediaWithoutARecordOpensInTheBrowser() throws Exception {
+    String media = "http://localhost:8089/opac/publicFiles/talk.mp3";
+    activity.requestDownloadFreeMedia(media);
+    Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertEquals(media, browser.getDataString());
+  }
 
   @Test
   public void loanRemovedOnTheServerGoesButAFreeLoanStays() throws Exception {

@@ -1,5 +1,6 @@
 package velvitro.reader.lists;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -14,6 +15,7 @@ import velvitro.reader.main.view.MainActivity;
 import velvitro.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 27: the holds list, cancelling several holds, and borrowing the one that is available. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +26,9 @@ public class HoldsTest {
     StubServer server = Lists.login("P1005");
     MainActivity activity = Lists.open(R.id.nav_holds);
     Lists.waitFor("three holds", () -> Lists.rows(activity, R.id.hold_recycler_view) == 3);
+    Thread.sleep(1000);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals("each hold once", 3, Lists.rows(activity, R.id.hold_recycler_view));
 
     View available = Lists.row(activity, R.id.hold_recycler_view, 2);
     assertEquals("Paper Birds", Lists.text(activity, R.id.hold_recycler_view, 2, R.id.hold_title));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -116,7 +117,7 @@ public class AccountTest {
   }
 
   @Test
-  public void accountShowsTheUserAndDeauthorisingReturnsToLogin() {
+  public void accountShowsTheUserAndDeauthorisingReturnsToLogin() throws Exception {
     MainActivity main = openAccount();
     View view = account(main);
     assertEquals("Ana Lectora", ((TextView) view.findViewById(R.id.txUserName)).getText().toString());
@@ -133,8 +134,11 @@ public class AccountTest {
     TestSupport.waitFor("back to the main screen", () -> shadowOf(main).peekNextStartedActivity() != null);
     Intent back = shadowOf(main).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-    MainActivity again = start(back);
-    TestSupport.waitFor("the login screen", () -> startedLogin(again));
+    // one main screen: the intent reaches this one, which opens login and closes
+    assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+    mStarted.get(0).newIntent(back);
+    TestSupport.waitFor("the login screen", () -> startedLogin(main));
+    assertTrue(main.isFinishing());
   }
 
   @Test

@@ -75,6 +75,14 @@ public class MainActivityTest {
     assertEquals(MainActivity.TAG_CATALOG, activity.getCurrentFragmentTag());
   }
 
+  @Test public void loginLandsOnTheLibraryWithItsTitle() {
+    TestSupport.loginAs("P1001");
+    storeLoan();
+    MainActivity activity = launch(new Intent("action_user_logged"));
+    assertEquals(MainActivity.TAG_LIBRARY, activity.getCurrentFragmentTag());
+    assertEquals(activity.getString(R.string.BOOKSHELVES), activity.getTitle().toString());
+  }
+
   @Test public void deepLinkIdIsKeptAsPendingNavigation() {
     TestSupport.loginAs("P1001");
     storeLoan();

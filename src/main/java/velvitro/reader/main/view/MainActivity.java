@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -17,7 +18,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.Lifecycle;
 
 import java.io.File;
 import java.io.InputStream;
@@ -36,12 +36,14 @@ import velvitro.reader.findaway.view.FindawayFragment;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
+import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.logIn.view.intents.LoginIntent;
 import velvitro.reader.logOut.view.LogOutViewFragment;
 import velvitro.reader.main.model.MainInteractImpl;
 import velvitro.reader.main.model.network.response.ParamsResponse;
 import velvitro.reader.main.presenter.MainPresenterImpl;
+import velvitro.reader.main.view.intents.OpenExternalBrowserIntent;
 import velvitro.reader.main.view.widgets.MainNavigationView;
 import velvitro.reader.otk.view.CatalogOtkFragment;
 import velvitro.reader.otk.view.OtkWebviewFragment;
@@ -209,6 +211,25 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         }
     }
 
+    /**
+     * The title that a section sets when it is shown again.
+     */
+    private static int sectionTitle(String fragmentTag) {
+        switch (fragmentTag) {
+            case TAG_CATALOG: return R.string.CATALOG;
+            case TAG_LIBRARY: return R.string.BOOKSHELVES;
+            case TAG_HOLDS: return R.string.HOLDS;
+            case TAG_HISTORY: return R.string.HISTORY;
+            case TAG_FAVORITES: return R.string.STRING_FAVORITES;
+            case TAG_STATISTICS: return R.string.STATISTICS;
+            case TAG_BOOK_CLUB: return R.string.BOOK_CLUB;
+            case TAG_HELP: return R.string.HELP;
+            case TAG_SETTINGS: return R.string.SETTINGS;
+            case TAG_ACCOUNT: return R.string.ASSOCIATED;
+            default: return 0;
+        }
+    }
+
     public String getCurrentFragmentTag() {
         return mCurrentFragmentTag;
     }
@@ -220,10 +241,9 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         if (fragment == null) {
             fragment = createFragment(fragmentTag);
             if (fragment == null) return;
-            FragmentTransaction add = manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag);
-            // Once started, a new section is added hidden so that showing it reaches onHiddenChanged(false) as every later show does.
-            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) add.hide(fragment);
-            add.commitNowAllowingStateLoss();
+            manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag).commitNowAllowingStateLoss();
+            // A new section loads in onCreateView and gets no onHiddenChanged(false), which titles every later show.
+            if (sectionTitle(fragmentTag) != 0) setTitle(sectionTitle(fragmentTag));
         }
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment other : manager.getFragments()) {
@@ -310,10 +330,18 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         }
     }
 
+    /**
+     * After a login: the user's drawer, then the section that the launcher opens.
+     */
     @Override
     public void reloadViews() {
         loadUserInfoNavBar();
         inflateMenuWithParams();
+        if (!new LibraryInteractImpl().getAllLoans().isEmpty() && AppStates.sharedAppStates().getPendingNavigationResource().isEmpty()) {
+            loadLibraryView();
+        } else {
+            loadCatalogView();
+        }
     }
 
     @Override
@@ -338,21 +366,21 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
     @Override
     public void showAlertDialog(int titleResource, int messageResource, int btnResource,
                                 DialogInterface.OnClickListener okListener, DialogInterface.OnClickListener cancelListener) {
-        new CustomAlertDialogBuilder(this)
+        runOnUiThread(() -> new CustomAlertDialogBuilder(this)
                 .setTitle(titleResource)
                 .setMessage(messageResource)
-                .setPositiveButton(btnResource, okListener)
-                .setNegativeButton(android.R.string.cancel, cancelListener)
-                .show();
+                .setPositiveButton(R.string.STRING_OK, okListener)
+                .setNegativeButton(btnResource, cancelListener)
+                .show());
     }
 
     @Override
     public void showAlertDialog(int titleResource, int messageResource, int btnResource, DialogInterface.OnClickListener onClickListener) {
-        new CustomAlertDialogBuilder(this)
+        runOnUiThread(() -> new CustomAlertDialogBuilder(this)
                 .setTitle(titleResource)
                 .setMessage(messageResource)
                 .setPositiveButton(btnResource, onClickListener)
-                .show();
+                .show());
     }
 
     @Override
@@ -438,9 +466,13 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         requestDownloadFreeEpub(recordId);
     }
 
+    /**
+     * A media link without a record id opens in the browser, as such EPUB and PDF links do.
+     */
     @Override
     public void requestDownloadFreeMedia(String recordId) {
-        requestDownloadFreeEpub(recordId);
+        if (Uri.parse(recordId).getQueryParameter("recordId") == null) new OpenExternalBrowserIntent(recordId).launch();
+        else requestDownloadFreeEpub(recordId);
     }
 
     @Override

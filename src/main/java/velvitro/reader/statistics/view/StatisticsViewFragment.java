@@ -95,6 +95,8 @@ public class StatisticsViewFragment extends Fragment implements StatisticsView
         // The presenter is only created here, so getStatisticsPresenter and onHiddenChanged need
         // the view to have been created first.
         mStatisticsPresenter  = new StatisticsPresenterImpl(this);
+        // A section is first shown without onHiddenChanged, so its first totals are requested here.
+        mStatisticsPresenter.requestTotalStatisticsReader();
         return mRootView;
     }
 
