@@ -80,7 +80,8 @@ public class MainActivityTest {
     storeLoan();
     MainActivity activity = launch(new Intent("action_user_logged"));
     assertEquals(MainActivity.TAG_LIBRARY, activity.getCurrentFragmentTag());
-    assertEquals(activity.getString(R.string.BOOKSHELVES), activity.getTitle().toString());
+    assertEquals(activity.getString(R.string.BOOKSHELVES),
+        ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
   }
 
   @Test public void deepLinkIdIsKeptAsPendingNavigation() {
