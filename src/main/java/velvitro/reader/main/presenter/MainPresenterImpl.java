@@ -134,6 +134,7 @@ public class MainPresenterImpl implements MainPresenter, LoginInteract.OnLoginFi
       requestParamsLibrary();
       onLoginSuccess();
       mainView.reloadViews();
+      loadLoggedUserView();
       mLibraryInteract.requestActiveLoan();
       // This Handler uses the looper of the calling thread.
       new Handler().postDelayed(renewSession, RENEW_SESSION_DELAY);
@@ -197,16 +198,25 @@ public class MainPresenterImpl implements MainPresenter, LoginInteract.OnLoginFi
 
           if(intent.getExtras() != null && intent.getExtras().containsKey("action_load_view_settings")){
             mainView.loadSettingsView();
-          } else if(!mLibraryInteract.getAllLoans().isEmpty() && AppStates.sharedAppStates().getPendingNavigationResource().isEmpty()){
-            mainView.loadLibraryView();
-          }else {
-            mainView.loadCatalogView();
+          } else {
+            loadLoggedUserView();
           }
 
         } else {
           mainView.loadLoginView();
         }
       }
+    }
+  }
+
+  /**
+   * The library when there are loans and no pending record, else the catalogue, which opens it.
+   */
+  private void loadLoggedUserView() {
+    if(!mLibraryInteract.getAllLoans().isEmpty() && AppStates.sharedAppStates().getPendingNavigationResource().isEmpty()){
+      mainView.loadLibraryView();
+    }else {
+      mainView.loadCatalogView();
     }
   }
 

@@ -36,7 +36,6 @@ import velvitro.reader.findaway.view.FindawayFragment;
 import velvitro.reader.help.view.HelpFragment;
 import velvitro.reader.history.view.HistoryFragment;
 import velvitro.reader.holds.view.HoldsFragment;
-import velvitro.reader.library.model.LibraryInteractImpl;
 import velvitro.reader.library.view.LibraryFragment;
 import velvitro.reader.logIn.view.intents.LoginIntent;
 import velvitro.reader.logOut.view.LogOutViewFragment;
@@ -243,7 +242,8 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
             if (fragment == null) return;
             manager.beginTransaction().add(R.id.main_container, fragment, fragmentTag).commitNowAllowingStateLoss();
             // A new section loads in onCreateView and gets no onHiddenChanged(false), which titles every later show.
-            if (sectionTitle(fragmentTag) != 0) setTitle(sectionTitle(fragmentTag));
+            int title = sectionTitle(fragmentTag);
+            if (title != 0) setTitle(title);
         }
         FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment other : manager.getFragments()) {
@@ -330,18 +330,10 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
         }
     }
 
-    /**
-     * After a login: the user's drawer, then the section that the launcher opens.
-     */
     @Override
     public void reloadViews() {
         loadUserInfoNavBar();
         inflateMenuWithParams();
-        if (!new LibraryInteractImpl().getAllLoans().isEmpty() && AppStates.sharedAppStates().getPendingNavigationResource().isEmpty()) {
-            loadLibraryView();
-        } else {
-            loadCatalogView();
-        }
     }
 
     @Override
