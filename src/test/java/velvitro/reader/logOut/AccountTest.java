@@ -161,8 +161,9 @@ public class AccountTest {
     assertTrue(mServer.data("login").getAsJsonObject("pictures").has("P1001"));
 
     choosePhotoOption(main, 1);
-    TestSupport.waitFor("the deleted photo", () -> AppStates.sharedAppStates().getProfileUserPhoto().isEmpty());
-    assertFalse(mServer.data("login").getAsJsonObject("pictures").has("P1001"));
+    // the session renewed on reconnecting may also store the photo it read: wait for the server too
+    TestSupport.waitFor("the deleted photo", () -> AppStates.sharedAppStates().getProfileUserPhoto().isEmpty()
+        && !mServer.data("login").getAsJsonObject("pictures").has("P1001"));
   }
 
   @Test

@@ -52,14 +52,20 @@ public class PdfReaderTest {
     return App.appDatabaseInstance().getLastReadingDao().findByBookId("R101").getContentCfi();
   }
 
-  @Test
-  public void protectedPdfOpensWithTheKeyAndResumesAtTheStoredPage() throws Exception {
-    AppCompatActivity main = ReaderScreen.library();
+  /** Stores a last reading of R101 at its second page, which is its second stream. */
+  private static void lastReadingOnTheSecondPage() {
     LastReading reading = new LastReading();
     reading.setBookId("R101");
     reading.setContentCfi("1");
+    reading.setHref("1");
     reading.setDateLastRead(System.currentTimeMillis());
     new LibraryInteractImpl().addLastReading(reading, false);
+  }
+
+  @Test
+  public void protectedPdfOpensWithTheKeyAndResumesAtTheStoredPage() throws Exception {
+    AppCompatActivity main = ReaderScreen.library();
+    lastReadingOnTheSecondPage();
     ReaderActivity reader = ReaderScreen.open(main, "R101", true);
     TestSupport.waitFor("pages", () -> pdf(reader).getPageCount() == 2);
     assertEquals(1, pdf(reader).getCurrentPage());
@@ -93,12 +99,7 @@ public class PdfReaderTest {
   @Test
   public void refusedStreamShowsTheMessageAndKeepsThePage() throws Exception {
     AppCompatActivity main = ReaderScreen.library();
-    LastReading reading = new LastReading();
-    reading.setBookId("R101");
-    reading.setContentCfi("1");
-    reading.setHref("1");
-    reading.setDateLastRead(System.currentTimeMillis());
-    new LibraryInteractImpl().addLastReading(reading, false);
+    lastReadingOnTheSecondPage();
     ReaderActivity reader = ReaderScreen.open(main, "R101", false);
     TestSupport.waitFor("second stream", () -> pdf(reader).getPageCount() == 1);
     JsonArray loans = ReaderScreen.server.data("library").getAsJsonObject("loans").getAsJsonArray("P1001");
