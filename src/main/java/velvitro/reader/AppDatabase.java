@@ -196,6 +196,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
   // The next getInstance call builds a new database object.
   public static void destroyInstance() {
+    if (instance != null) {
+      instance.close();
+    }
     instance = null;
   }
 }
