@@ -39,6 +39,11 @@ public abstract class ReaderAppCompatActivity extends AppCompatActivity {
     });
   }
 
+  @Override protected void onPause() {
+    Thread.setDefaultUncaughtExceptionHandler(DEFAULT_HANDLER);
+    super.onPause();
+  }
+
   @Override protected void onPostCreate(@Nullable Bundle savedInstanceState) {
     super.onPostCreate(savedInstanceState);
     registerReceiver(mConnectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
