@@ -74,6 +74,10 @@ public class BrandingLoginInteractImpl {
         call.enqueue(new Callback<OAUTH2response>() {
             @Override
             public void onResponse(Call<OAUTH2response> call, Response<OAUTH2response> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    mListener.onRequestTokenError(response.message());
+                    return;
+                }
                 mListener.onRequestTokenSuccess(response.body().accessToken);
                 isUserLogged = true;
             }
