@@ -74,6 +74,8 @@ public class BrandingLoginPresenterImpl implements LoginInteract.OnLoadingVendor
             AppStates.sharedAppStates().setActivatedUserPassword(userCAS.name);
 
             mBrandingLoginInteract.loginByCas(userCAS, this);
+        } else {
+            mBrandingLoginView.hideProgressActivating();
         }
     }
 
