@@ -31,7 +31,8 @@ public class FavoriteSubscriber implements Observer<List<FavoritesResponse>> {
 
     @Override
     public void onError(Throwable e) {
-        mRequestFavoritesListener.onError(e.getLocalizedMessage());
+        String message = e.getLocalizedMessage();
+        mRequestFavoritesListener.onError(message != null ? message : e.toString());
     }
 
     /**
