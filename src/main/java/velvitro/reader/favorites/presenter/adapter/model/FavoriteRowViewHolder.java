@@ -157,7 +157,7 @@ public class FavoriteRowViewHolder extends SelectableViewHolder implements Favor
         favoritesHoldLoan.setVisibility(View.GONE);
         favoritesAlreadyOnLoan.setVisibility(View.GONE);
         favoritesAlreadyOnHold.setVisibility(View.GONE);
-        favoritesForOnline.setVisibility(View.GONE);
+        favoritesForOnline.setVisibility(View.VISIBLE);
     }
 
 
@@ -188,7 +188,8 @@ public class FavoriteRowViewHolder extends SelectableViewHolder implements Favor
     }
 
     @OnClick({R.id.favorites_request_loan, R.id.favorites_hold_loan,
-            R.id.favorites_already_on_loan, R.id.favorites_already_on_hold})
+            R.id.favorites_already_on_loan, R.id.favorites_already_on_hold,
+            R.id.favorites_already_for_online})
     public void onClick(View v) {
         int id = v.getId();
         // The row's Favorites comes from the tag the adapter set during binding.
