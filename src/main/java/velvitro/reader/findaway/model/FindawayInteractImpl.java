@@ -212,7 +212,7 @@ public class FindawayInteractImpl {
     /**
      * Each task captures its resource and listener until the timer runs it.
      */
-    private void addNewQueueTask(FindawayResource findawayResource, FindawayInteract.onDownloadFindawayResourceListener listener) {
+    private synchronized void addNewQueueTask(FindawayResource findawayResource, FindawayInteract.onDownloadFindawayResourceListener listener) {
         mQueueTask.add(() -> downloadAudioBook(findawayResource, listener));
         notifyQueueTask();
     }
@@ -222,7 +222,7 @@ public class FindawayInteractImpl {
      * Cancels any pending timer and schedules the head task 5 s from now if work remains. A Timer
      * cannot be reused after cancel, so a new one is made each time.
      */
-    private void notifyQueueTask() {
+    private synchronized void notifyQueueTask() {
         mTimer.cancel();
         if (mQueueTask.size() > 0) {
             mTimer = new Timer();
@@ -231,10 +231,12 @@ public class FindawayInteractImpl {
                 public void run() {
                     // Runs on the timer thread. The head runs before it is removed and the next
                     // one is scheduled, so tasks start at least 5 s apart.
-                    if (mQueueTask.size() > 0) {
-                        mQueueTask.get(0).run();
-                        mQueueTask.remove(0);
-                        notifyQueueTask();
+                    synchronized (FindawayInteractImpl.this) {
+                        if (mQueueTask.size() > 0) {
+                            mQueueTask.get(0).run();
+                            mQueueTask.remove(0);
+                            notifyQueueTask();
+                        }
                     }
                 }
             }, new Date(System.currentTimeMillis() + TIME_BETWEEN_REQUEST));
@@ -264,6 +266,7 @@ public class FindawayInteractImpl {
 
         } catch (AudioEngineException e) {
             e.printStackTrace();
+            listener.onError(e.getLocalizedMessage());
         }
     }
 
@@ -323,6 +326,9 @@ public class FindawayInteractImpl {
     public void updateLastPlyBack(PlaybackEvent playbackEvent, boolean postNubePlayer, boolean isPlaying) {
         if (playbackEvent != null && playbackEvent.content != null) {
             FindawayLoan findawayLoan = mFindawayDaoHelper.getFindawayContentId(playbackEvent.content.id());
+            if (findawayLoan == null) {
+                return;
+            }
             Loan loan = mLibraryInteract.getLoanByLoanId(findawayLoan.getLoanId());
             for (int i = 0; i < findawayLoan.getFindawayResource().getAudioBook().chapters.length; i++) {
                 Chapter chapter = findawayLoan.getFindawayResource().getAudioBook().chapters[i];
