@@ -16,7 +16,7 @@ public interface FindawayLoanDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(FindawayLoan findawayLoan);
 
-    @Query("DELETE FROM FindawayLoan WHERE loan_id LIKE :loanId ")
+    @Query("DELETE FROM FindawayLoan WHERE loan_id = :loanId ")
     void delete(final String loanId);
 
     @Query("DELETE FROM FindawayLoan")
@@ -28,7 +28,7 @@ public interface FindawayLoanDao {
     /**
      * Returns null when no row matches; otherwise only the first matching row.
      */
-    @Query("SELECT * FROM FindawayLoan WHERE loan_id LIKE :loanId LIMIT 1")
+    @Query("SELECT * FROM FindawayLoan WHERE loan_id = :loanId LIMIT 1")
     FindawayLoan findByLoanId(final String loanId);
 
     /**

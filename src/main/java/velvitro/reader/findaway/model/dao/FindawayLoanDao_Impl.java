@@ -59,7 +59,7 @@ public final class FindawayLoanDao_Impl implements FindawayLoanDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM FindawayLoan WHERE loan_id LIKE ? ";
+        final String _query = "DELETE FROM FindawayLoan WHERE loan_id = ? ";
         return _query;
       }
     };
@@ -158,7 +158,7 @@ public final class FindawayLoanDao_Impl implements FindawayLoanDao {
 
   @Override
   public FindawayLoan findByLoanId(final String loanId) {
-    final String _sql = "SELECT * FROM FindawayLoan WHERE loan_id LIKE ? LIMIT 1";
+    final String _sql = "SELECT * FROM FindawayLoan WHERE loan_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (loanId == null) {
