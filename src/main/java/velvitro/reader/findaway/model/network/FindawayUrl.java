@@ -56,7 +56,7 @@ public class FindawayUrl {
 
             for (String param : query.split("&")) {
                 try {
-                    String[] pair = param.split("=");
+                    String[] pair = param.contains("=") ? param.split("=", 2) : new String[] {param, ""};
 
                     // Keys match case-insensitively and a repeated key keeps its last value.
                     // Example: "p?AccountId=12&contentid=a%20b" gives accountid "12" and contentid
