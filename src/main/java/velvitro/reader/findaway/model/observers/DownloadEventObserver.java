@@ -30,7 +30,8 @@ public class DownloadEventObserver implements Observer<DownloadEvent> {
 
     @Override
     public void onError(final Throwable e) {
-        Log.d(getClass().getName(), e.getMessage());
+        Log.d(getClass().getName(), String.valueOf(e.getMessage()));
+        mListener.onError(e.getMessage());
     }
 
     @Override
