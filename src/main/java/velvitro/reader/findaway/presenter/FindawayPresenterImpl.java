@@ -40,6 +40,7 @@ public class FindawayPresenterImpl implements FindawayPresenter.PlaybackEventPre
     private PlaybackEventObserver playBackEventObserver;
     private boolean isPlayBackStarted;
     private Subscription mPlaybackSubscription;
+    private Subscription mStateSubscription;
 
     private long lastListeningSyncEvent = 0l;
     /**
@@ -103,11 +104,14 @@ public class FindawayPresenterImpl implements FindawayPresenter.PlaybackEventPre
         try {
             AudioEngine.init(App.getContext(), AppStates.sharedAppStates().getFindawaySessionId(this.mFindawayResource.checkout.accountId), LogLevel.VERBOSE);
             playbackEngine = AudioEngine.getInstance().getPlaybackEngine();
-            if (playBackEventObserver == null || updateSubscription) {
+            if (playBackEventObserver == null || updateSubscription
+                    || mPlaybackSubscription == null || mPlaybackSubscription.isUnsubscribed()) {
                 if (mPlaybackSubscription != null) mPlaybackSubscription.unsubscribe();
                 playBackEventObserver = new PlaybackEventObserver(this);
                 mPlaybackSubscription = playbackEngine.events().subscribe(playBackEventObserver);
-                playbackEngine.getState().subscribe();
+                if (mStateSubscription != null) mStateSubscription.unsubscribe();
+                mStateSubscription = playbackEngine.getState().subscribe(state -> { },
+                        throwable -> Log.e(getClass().getName(), "playback state error", throwable));
             }
 
             int part =  mFindawayInteract.getLastPartPlayBack(mFindawayResource);
@@ -132,6 +136,7 @@ public class FindawayPresenterImpl implements FindawayPresenter.PlaybackEventPre
         if(mPlaybackSubscription != null && !mPlaybackSubscription.isUnsubscribed()) {
             mPlaybackSubscription.unsubscribe();
             playbackEngine.pause();
+            if (mPlaybackEvent != null) mFindawayInteract.updateLastPlyBack(mPlaybackEvent, true, false);
          }
     }
 
@@ -146,6 +151,7 @@ public class FindawayPresenterImpl implements FindawayPresenter.PlaybackEventPre
     public void onClickBack30Event() {
         // Rewinds 30 s, clamped at 0. From 45000 ms it seeks to 15000; from 20000 ms it seeks to
         // 0.
+        if (mPlaybackEvent == null) return;
         if (mPlaybackEvent.position > 0 && mPlaybackEvent.position > 30000) {
             playbackEngine.seekTo(mPlaybackEvent.position - 30000);
         } else {
