@@ -144,6 +144,14 @@ public class FindawayFragment extends Fragment implements FindawayView, MotionLa
         super.onStop();
     }
 
+    @Override public void onDestroy() {
+        handlerUpdateReadPosition.removeCallbacksAndMessages(null);
+        if (mInstance == this) {
+            mInstance = null;
+        }
+        super.onDestroy();
+    }
+
     @Override public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Hiding a fragment does not pause it, so the pause path runs here to still call
