@@ -46,7 +46,7 @@ public class HistoryInteractImpl {
                 .providerHistoryService()
                 .getHistoryList(AppStates.sharedAppStates().getVelvitroUserId())
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HistorySubscriber(mHistoryPresenter));
     }
 
