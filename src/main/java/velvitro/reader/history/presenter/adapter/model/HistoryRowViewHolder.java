@@ -78,18 +78,22 @@ public class HistoryRowViewHolder extends SelectableViewHolder implements Histor
 
     @Override
     public void setStartTime(long time) {
-        // Zero or negative times leave the field as it is, so a recycled row keeps its earlier
+        // Zero or negative times clear the field, so a recycled row does not keep its earlier
         // text.
         if (time > 0) {
             historyStart.setText(dateFormat.format(new Date(time)));
+        } else {
+            historyStart.setText("");
         }
     }
 
     @Override
     public void setEndTime(long time) {
-        // Same rule as the start time: only positive times are written.
+        // Same rule as the start time: only positive times are shown.
         if (time > 0) {
             historyEnd.setText(dateFormat.format(new Date(time)));
+        } else {
+            historyEnd.setText("");
         }
     }
 
