@@ -104,18 +104,18 @@ public class HoldRowViewHolder extends SelectableViewHolder implements HoldRowHo
 
     @Override
     public void setStartTime(long time) {
-        // Non-positive times are treated as unset and leave the text as it is.
-        if (time > 0) this.holdRequest.setText(dateFormat.format(new Date(time)));
+        // Non-positive times are treated as unset and clear the text.
+        this.holdRequest.setText(time > 0 ? dateFormat.format(new Date(time)) : "");
     }
 
     @Override
     public void setAvailableUntil(long time) {
-        if (time > 0) this.holdAvailableUntil.setText(dateFormat.format(new Date(time)));
+        this.holdAvailableUntil.setText(time > 0 ? dateFormat.format(new Date(time)) : "");
     }
 
     @Override
     public void setNotifyTime(long time) {
-        if (time > 0) this.holdNotify.setText(dateFormat.format(new Date(time)));
+        this.holdNotify.setText(time > 0 ? dateFormat.format(new Date(time)) : "");
     }
 
     @Override
