@@ -16,12 +16,25 @@ public class InformationWebViewFragment extends OtkWebviewFragment {
     private static InformationWebViewFragment mInstance;
 
     /**
-     * Returns the same instance on every call, creating it on first use.
+     * Returns the live instance, creating a new one when none is alive.
      */
     public static InformationWebViewFragment getInstance() {
         if (mInstance == null)
             mInstance = new InformationWebViewFragment();
         return mInstance;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mInstance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mInstance == this)
+            mInstance = null;
+        super.onDestroy();
     }
 
     @Override
