@@ -40,6 +40,7 @@ import velvitro.reader.utils.network.download.DownloadBookProgressListener;
 import org.apache.commons.io.FileUtils;
 import org.jetbrains.annotations.NotNull;
 
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,7 +65,7 @@ public class LibraryInteractImpl implements LibraryInteract {
         providerLibraryServices.getCompleteRequestLoans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(ignoringSubscriber());
     }
 
     @Override
@@ -217,7 +218,24 @@ public class LibraryInteractImpl implements LibraryInteract {
         providerLibraryServices.providerLastReadingService()
                 .postLastReading(new LastReadingResponse(lastReading))
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(ignoringSubscriber());
+    }
+
+    private static Subscriber<Object> ignoringSubscriber() {
+        return new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onNext(Object o) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.w(LibraryInteractImpl.class.getName(), e);
+            }
+        };
     }
 
     @Override
@@ -247,12 +265,25 @@ public class LibraryInteractImpl implements LibraryInteract {
             }
         } else {
             // This scans the whole app folder recursively and deletes every file whose name starts
-            // with the full record id. That includes stream files named recordId+streamId.
+            // with the full record id, except files of other loans whose longer record id starts
+            // with it. That includes stream files named recordId+streamId.
             Collection<File> fileCollection = FileUtils.listFiles(new File(App.getApplicationLocation()), null, true);
+            List<Loan> loans = getAllLoans();
             for (File file : fileCollection)
-                if (file.getName().startsWith(loan.getFullRecordId()))
+                if (isFileOfLoan(file.getName(), loan.getFullRecordId(), loans))
                     file.delete();
         }
+    }
+
+    private boolean isFileOfLoan(String fileName, String recordId, List<Loan> loans) {
+        if (!fileName.startsWith(recordId))
+            return false;
+        for (Loan other : loans) {
+            String otherId = other.getFullRecordId();
+            if (otherId != null && otherId.length() > recordId.length() && otherId.startsWith(recordId) && fileName.startsWith(otherId))
+                return false;
+        }
+        return true;
     }
 
     public void removeLoanResourcesFromDisk(Loan loan) {
@@ -267,8 +298,9 @@ public class LibraryInteractImpl implements LibraryInteract {
             // Only the full-book folder is cleared here. The loan row, the thumbnail and any files
             // elsewhere stay.
             Collection<File> fileCollection = FileUtils.listFiles(new File(App.getApplicationLocationFullBook()), null, true);
+            List<Loan> loans = getAllLoans();
             for (File file : fileCollection)
-                if (file.getName().startsWith(loan.getFullRecordId()))
+                if (isFileOfLoan(file.getName(), loan.getFullRecordId(), loans))
                     file.delete();
         }
     }
@@ -308,7 +340,13 @@ public class LibraryInteractImpl implements LibraryInteract {
         try {
             EpubReader reader = new EpubReader();
             File file = new File(App.getApplicationLocationFullBook() + File.separator + fullRecordId);
-            es.velvitro.ocs.epublib.domain.Book epub = reader.readEpub(new FileInputStream(file));
+            FileInputStream in = new FileInputStream(file);
+            es.velvitro.ocs.epublib.domain.Book epub;
+            try {
+                epub = reader.readEpub(in);
+            } finally {
+                in.close();
+            }
 
             // If metadata exists, and book-info does not, fill it
             if (epub.getCoverImage() != null) {
@@ -357,12 +395,11 @@ public class LibraryInteractImpl implements LibraryInteract {
     }
 
     /**
-     * Only the first DownloadAPI per record id is kept, and entries are never removed. Later
+     * The latest DownloadAPI per record id is kept, and entries are never removed. Earlier
      * downloads for the same id, such as stream resources, are not reachable from cancelDownload.
      */
     private void addDownloadLoanToMap(String recordId, DownloadAPI downloadAPI) {
-        if (!loanDownloadAPIHashMap.containsKey(recordId))
-            loanDownloadAPIHashMap.put(recordId, downloadAPI);
+        loanDownloadAPIHashMap.put(recordId, downloadAPI);
     }
 
     /**
@@ -492,7 +529,8 @@ public class LibraryInteractImpl implements LibraryInteract {
                 // The entry is removed before the download starts, so it is not retried on the
                 // next pass even if the download fails. No listener is passed.
                 AppStates.sharedAppStates().removePendingResourcesRequest(pendingResources);
-                downloadResourcesBook(loan, streamId, null);
+                if (loan != null)
+                    downloadResourcesBook(loan, streamId, null);
             }
         }
     }
