@@ -16,10 +16,10 @@ public interface BookDao {
     List<Book> getAll();
 
     /**
-     * LIKE rather than =, so '%' or '_' in the id act as wildcards and ASCII case is ignored.
+     * Exact comparison with =, so the id must match record_id character for character.
      * LIMIT 1 keeps only the first match.
      */
-    @Query("SELECT * FROM Book WHERE record_id LIKE :recordId LIMIT 1")
+    @Query("SELECT * FROM Book WHERE record_id = :recordId LIMIT 1")
     Book findByRecordId(String recordId);
 
     /**

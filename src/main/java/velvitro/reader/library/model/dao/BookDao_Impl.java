@@ -235,10 +235,10 @@ public final class BookDao_Impl implements BookDao {
 
   @Override
   public Book findByRecordId(String recordId) {
-    final String _sql = "SELECT * FROM Book WHERE record_id LIKE ? LIMIT 1";
+    final String _sql = "SELECT * FROM Book WHERE record_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null id binds NULL. LIKE NULL matches no row, so the result is null.
+    // A null id binds NULL. = NULL matches no row, so the result is null.
     if (recordId == null) {
       _statement.bindNull(_argIndex);
     } else {
