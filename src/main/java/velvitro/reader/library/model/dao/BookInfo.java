@@ -145,6 +145,7 @@ public class BookInfo {
         String imageFilePath = getImageFilePath();
         // Prefers the local thumbnail. Otherwise the remote URL is returned with all spaces
         // removed, e.g. "a b.jpg" becomes "ab.jpg".
+        if (imageFilePath.isEmpty() && Image == null) return null;
         return (imageFilePath.isEmpty()) ? Image.replace(" ", "") : imageFilePath;
     }
 
