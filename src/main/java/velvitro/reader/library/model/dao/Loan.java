@@ -179,7 +179,7 @@ public class Loan {
             String dateFormat = ((SimpleDateFormat) DateFormat.getDateFormat(App.getContext())).toLocalizedPattern();
             // Widens the locale's short pattern and uses dashes. For example, "M/d/yy" becomes
             // "MM-dd-yyyy".
-            String pattern = dateFormat.replace("d", "dd").replace("M", "MM").replace("yy", "yyyy").replace("/", "-");
+            String pattern = dateFormat.replaceAll("d+", "dd").replaceAll("M+", "MM").replaceAll("y+", "yyyy").replace("/", "-");
 
             SimpleDateFormat df = new SimpleDateFormat(pattern);
 
@@ -217,7 +217,7 @@ public class Loan {
         String typeFormat = getBook().getBookInfo().getFormat();
         // Loan format plus the book info format, with "_" inserted unless the latter already
         // starts with one, and with spaces removed. For example, "A" and "B" give "A_B".
-        String format = this.format
+        String format = getFormat()
                 .concat(!typeFormat.startsWith("_") ? "_" + typeFormat : typeFormat)
                 .replace(" ", "");
         return new BookInfoFormat(format);
