@@ -226,7 +226,8 @@ public class ProviderLibraryServices {
                 .doOnSuccess(response -> {
                     if (response != null)
                         handleLoansLastReadingFromResponse(response);
-                }).subscribe();
+                }).subscribe(response -> { },
+                        e -> Log.e(getClass().getName(), "Last reading request failed", e));
     }
 
     /**
