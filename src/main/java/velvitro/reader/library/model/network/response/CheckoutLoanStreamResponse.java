@@ -82,7 +82,7 @@ public class CheckoutLoanStreamResponse {
         return 0.0;
     }
 
-    public class StreamsResponse {
+    public static class StreamsResponse {
         @SerializedName("streamId")
         private String streamId;
         @SerializedName("href")
