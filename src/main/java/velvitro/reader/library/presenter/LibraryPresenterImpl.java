@@ -1,5 +1,7 @@
 package velvitro.reader.library.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -200,9 +202,10 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
             this.mLoanList.remove(loanAdapterId);
             Log.d(getClass().getName(),"------  notifyLibraryListDataSetChanged Removed  "+loanAdapterId+" ---------");
 
-            // When the last row is removed the empty view is shown instead of a removal
+            // When the last row is removed the empty view is shown as well as the removal
             // notification.
             if(this.mLoanList.isEmpty()){
+                mLibraryView.notifyItemRemoved(loanAdapterId);
                 mLibraryView.showEmptyLibraryView();
             }else {
                 mLibraryView.notifyItemRemoved(loanAdapterId);
@@ -244,13 +247,13 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
 
     @Override
     public void requestSortLoansByAuthor() {
-        AppFirebaseAnalytics.getInstance().logFirebaseEvent("menu_sort_by_title");
+        AppFirebaseAnalytics.getInstance().logFirebaseEvent("menu_sort_by_author");
         requestSortLoanBy(SORT_PREFERENCE.SP_AUTHOR);
     }
 
     @Override
     public void requestSortLoansByRead() {
-        AppFirebaseAnalytics.getInstance().logFirebaseEvent("menu_sort_by_title");
+        AppFirebaseAnalytics.getInstance().logFirebaseEvent("menu_sort_by_read");
         requestSortLoanBy(SORT_PREFERENCE.SP_READ);
     }
 
@@ -357,7 +360,7 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
                         // A free loan has no server copy, so deleting it removes it from storage
                         // and from the list.
                         mLibraryInteract.removeLoan(loan);
-                        notifyLibraryListDataSetRemoved(loan);
+                        new Handler(Looper.getMainLooper()).post(() -> notifyLibraryListDataSetRemoved(loan));
                         /***************** DELETING OTHERS LOAN TYPES *******************/
                     } else {
 
@@ -365,10 +368,10 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
                         // reset to 0, so the row shows as not downloaded.
                         mLibraryInteract.removeLoanResourcesFromDisk(loan);
                         mLibraryInteract.updateBookDownloadProgress(loan.getBook(), 0);
-                        notifyLibraryListDataSetChanged(loan);
+                        new Handler(Looper.getMainLooper()).post(() -> notifyLibraryListDataSetChanged(loan));
                     }
                     // {... LIBRARY CALLBACK DISSMISS LABEL..} //
-                    mLibraryView.dissmisLabel();
+                    new Handler(Looper.getMainLooper()).post(() -> mLibraryView.dissmisLabel());
                 });
                 // The delete work runs off the calling thread.
                 bgThread.start(); // RUN BACKGROUND
