@@ -103,7 +103,7 @@ public class LibraryRecyclerAdapter extends RecyclerView.Adapter<LibraryViewHold
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return presenter.getSortedLoans().get(position).getId().hashCode();
     }
 
     @Override
