@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import java.util.Date;
+import java.util.Objects;
 
 import velvitro.reader.App;
 import velvitro.reader.R;
@@ -188,9 +189,15 @@ public class LibraryViewHolder extends RecyclerView.ViewHolder implements Librar
     }
 
     private void hideErrorMessageDelayed() {
+        final Loan loan = loanTag;
+        final Object tag = itemView.getTag();
         new Thread(() -> {
             SystemClock.sleep(7000);
-            App.getAppCompatActivity().runOnUiThread(this::hideErrorMessages);
+            App.getAppCompatActivity().runOnUiThread(() -> {
+                if (Objects.equals(loan, loanTag) && Objects.equals(tag, itemView.getTag())) {
+                    hideErrorMessages();
+                }
+            });
         }).start();
     }
 
