@@ -1,5 +1,7 @@
 package velvitro.reader.library.presenter.manager;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -326,15 +328,16 @@ public class LibraryDownloadManager {
 
                 @Override
                 public void onSuccess(String pathBook) {
-                  // Metadata handling and completion run on a new thread, so here
-                  // notifyFinishDownload is called from that thread.
+                  // Metadata handling runs on a new thread, and completion is then posted
+                  // back to the main thread.
                   new Thread(
                           () -> {
                             if (freeLoan.getBookInfoFormat().isEpub()) {
                               mLibraryInteract.handleMetadataFromFreeEpub(
                                       freeLoan.getFullRecordId());
                             }
-                            notifyEndDownloading(freeLoan, pathBook, mDownload);
+                            new Handler(Looper.getMainLooper())
+                                    .post(() -> notifyEndDownloading(freeLoan, pathBook, mDownload));
                           })
                           .start();
                 }
