@@ -239,7 +239,7 @@ public class LibraryFragment extends Fragment implements LibraryView {
     @Override
     public LibraryViewHolder getLibraryViewHolderbyPosition(int position) {
         if (mLibraryRecyclerView != null)
-            return ((LibraryViewHolder) mLibraryRecyclerView.findViewHolderForItemId(position));
+            return ((LibraryViewHolder) mLibraryRecyclerView.findViewHolderForAdapterPosition(position));
         else
             return null;
     }
