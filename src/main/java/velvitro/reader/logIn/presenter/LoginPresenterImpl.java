@@ -90,6 +90,7 @@ public class LoginPresenterImpl implements LoginPresenter,
 
             }
         } else {
+            loginOtkSIRResponse = null;
             mLoginInteract.loginOtk(mSelectedClient, mLoginView.provideUserName(), mLoginView.providePass(), this);
         }
     }
