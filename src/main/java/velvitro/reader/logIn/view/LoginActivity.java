@@ -311,10 +311,11 @@ public class LoginActivity extends ReaderAppCompatActivity implements LoginView,
 
     @Override
     public void hideProgressLoading() {
-        if (mLoadingProgressDialog != null && mLoadingProgressDialog.isShowing()) {
+        final CustomProgressDialog loadingDialog = mLoadingProgressDialog;
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             // The dismiss is posted to the UI thread, so presenter callbacks may call this from a
             // worker thread.
-            runOnUiThread(() -> mLoadingProgressDialog.dismiss());
+            runOnUiThread(() -> loadingDialog.dismiss());
         }
     }
 
@@ -493,9 +494,10 @@ public class LoginActivity extends ReaderAppCompatActivity implements LoginView,
         lstCountryList.setVisibility(lstCountryList.getCount() <= 1 ? View.GONE : View.VISIBLE);
         if(lstCountryList.getCount() <= 1 && lstLibraryList.getCount() == 1)
             lstLibraryList.setVisibility(View.GONE);
-        else if(lstCountryList.getCount() > 1 && lstLibraryList.getCount() == 1)
+        else if(lstCountryList.getCount() > 1 && lstLibraryList.getCount() == 1) {
+            lstLibraryList.setVisibility(View.VISIBLE);
             lstLibraryList.enableSpinnerView(false);
-        else {
+        } else {
             lstLibraryList.setVisibility(View.VISIBLE);
             lstLibraryList.enableSpinnerView(true);
         }
