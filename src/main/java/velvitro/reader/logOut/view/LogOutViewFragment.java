@@ -18,6 +18,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import velvitro.reader.App;
 import velvitro.reader.R;
@@ -81,6 +82,8 @@ public class LogOutViewFragment extends Fragment implements LogOutView, View.OnC
 
     private LogOutPresenterImpl mLogOutPresenter;
 
+    private Unbinder mUnbinder;
+
     private CustomAlertDialogBuilder mSuccessSignOff;
 
     private CustomAlertDialogBuilder mConfirmSignOffDialog;
@@ -115,7 +118,7 @@ public class LogOutViewFragment extends Fragment implements LogOutView, View.OnC
         View view = inflater.inflate(R.layout.activity_log_out_layout, container, false);
         // Binding must come first: the presenter constructor calls loadPhotoUser, and
         // buildViewDialogs reads strLogoutErrorMessage, both set here.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         mLogOutPresenter = new LogOutPresenterImpl(this, new LogOutInteractImpl());
         this.txUserName.setText(AppStates.sharedAppStates().getVelvitroUserName());
         this.txVendor.setText(AppStates.sharedAppStates().getLibraryName());
@@ -133,6 +136,20 @@ public class LogOutViewFragment extends Fragment implements LogOutView, View.OnC
         initializeBarCodeView();
         initializeViews();
         this.mAppLogo.loadLogoApp();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Views and dialogs are rebuilt on the next onCreateView.
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        this.mSuccessSignOff = null;
+        this.mConfirmSignOffDialog = null;
+        this.mSignOffProgressDialog = null;
+        this.mErrorProgressDialog = null;
     }
 
     private void initializeViews() {
