@@ -47,6 +47,7 @@ public class MainPresenterImpl implements MainPresenter, LoginInteract.OnLoginFi
    * 1000 ms * 60 * 20 = 1,200,000 ms, which is 20 minutes between session renewals.
    */
   private static int RENEW_SESSION_DELAY = 1000 * 60 * 20;
+  private final Handler renewHandler = new Handler(Looper.getMainLooper());
   private boolean forceLoginAtFirstOpening;
 
   public MainPresenterImpl(MainView mainView, MainInteractImpl mainInteract) {
@@ -72,7 +73,8 @@ public class MainPresenterImpl implements MainPresenter, LoginInteract.OnLoginFi
       requestRefreshOtkSession();
       // After the delay, renewSession clears the flag and calls this method again, so the session
       // renews every 20 minutes.
-      new Handler(Looper.getMainLooper()).postDelayed(renewSession, RENEW_SESSION_DELAY);
+      renewHandler.removeCallbacks(renewSession);
+      renewHandler.postDelayed(renewSession, RENEW_SESSION_DELAY);
     } else {
       mainView.reloadOtks();
     }
@@ -136,8 +138,9 @@ public class MainPresenterImpl implements MainPresenter, LoginInteract.OnLoginFi
       mainView.reloadViews();
       loadLoggedUserView();
       mLibraryInteract.requestActiveLoan();
-      // This Handler uses the looper of the calling thread.
-      new Handler().postDelayed(renewSession, RENEW_SESSION_DELAY);
+      // The renewal timer runs on the main looper and replaces any pending one.
+      renewHandler.removeCallbacks(renewSession);
+      renewHandler.postDelayed(renewSession, RENEW_SESSION_DELAY);
     } else if (intent.getAction().equalsIgnoreCase(NOTIFICATION_TYPE.NOTIFICATION_HOLD.getStringVal())) {
       AppFirebaseAnalytics.getInstance()
           .logFirebaseEvent("event_notification_open_type_" + NOTIFICATION_TYPE.NOTIFICATION_HOLD.getNumVal());
