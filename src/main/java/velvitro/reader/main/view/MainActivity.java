@@ -476,6 +476,6 @@ public class MainActivity extends ReaderAppCompatActivity implements MainView, P
     @Override
     public void loadFindawayPlayer(FindawayResource response) {
         loadFragmentIntoContainer(TAG_FINDAWAY);
-        FindawayFragment.newInstance().setFindawayResource(response);
+        ((FindawayFragment) getSupportFragmentManager().findFragmentByTag(TAG_FINDAWAY)).setFindawayResource(response);
     }
 }
