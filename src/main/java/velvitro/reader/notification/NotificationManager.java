@@ -108,9 +108,15 @@ public class NotificationManager {
         // A missing title or message stays null and is passed on as is.
         String titleFcm = remoteMessage.getData().get("title");
         String bodyFcm = remoteMessage.getData().get("message");
-        // click_action must be a numeric string. If it is absent or not numeric, parseInt throws
-        // NumberFormatException.
-        int type = Integer.parseInt(remoteMessage.getData().get("click_action"));
+        // click_action must be a numeric string. If it is absent or not numeric, the message is
+        // logged and ignored.
+        int type;
+        try {
+            type = Integer.parseInt(remoteMessage.getData().get("click_action"));
+        } catch (NumberFormatException e) {
+            Log.w(TAG, "Invalid click_action", e);
+            return;
+        }
 
         if (type == NOTIFICATION_TYPE.NOTIFICATION_UNLINKED.getNumVal()) {
             handleUnlinkedNotification(NOTIFICATION_TYPE.valueOf(type));
