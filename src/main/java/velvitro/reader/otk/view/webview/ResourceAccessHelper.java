@@ -21,9 +21,13 @@ public class ResourceAccessHelper {
             return resourceMap.get(filePath);
         }else{
             is = context.getAssets().open(filePath);
-            String jsonData = IOUtils.toString(is);
-            resourceMap.put(filePath,jsonData);
-            return jsonData;
+            try {
+                String jsonData = IOUtils.toString(is);
+                resourceMap.put(filePath,jsonData);
+                return jsonData;
+            } finally {
+                is.close();
+            }
         }
     }
 }
