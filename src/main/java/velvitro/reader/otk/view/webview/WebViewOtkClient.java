@@ -95,7 +95,7 @@ public class WebViewOtkClient extends WebViewClient {
 	@Override
 	public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error) {
 		super.onReceivedError(view, request, error);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.isForMainFrame())
 			handleOnReceivedError(request.getUrl().toString());
 	}
 
