@@ -55,7 +55,7 @@ public class WebviewResourceMappingHelper {
         String filename="";
         String[] pathTokens = url.split("/");
         if(pathTokens.length>0)
-            filename= pathTokens[pathTokens.length-1];
+            filename= Integer.toHexString(url.hashCode())+"_"+pathTokens[pathTokens.length-1];
         return  filename;
     }
 
@@ -87,7 +87,7 @@ public class WebviewResourceMappingHelper {
         String ext = getFileExt(url);
         if(ext.isEmpty()){
             String accept = request.getRequestHeaders().get("Accept");
-            if (accept.contains("image/webp,image/apng,image/*,*/*;q=0.8"))
+            if (accept != null && accept.contains("image/webp,image/apng,image/*,*/*;q=0.8"))
                 ext="jpg";
         }
         return ext;
@@ -160,19 +160,22 @@ public class WebviewResourceMappingHelper {
          String fullPath = getFileFullPath(filename);
         try {
             final File file = new File(fullPath);
-            file.createNewFile();
+            final File tempFile = new File(fullPath+".part");
+            tempFile.createNewFile();
            DownloadAPI downloadAPI = new DownloadAPI((current, max, speed, percent)->{
            });
-           downloadAPI.downloadToFile(assetUrl , file, new Subscriber() {
+           downloadAPI.downloadToFile(assetUrl , tempFile, new Subscriber() {
                @Override
                public void onCompleted() {
+                   tempFile.renameTo(file);
                    Log.d(this.getClass().getName(),"downloadResource -->"+file.getAbsolutePath());
                }
 
                @Override
                public void onError(Throwable throwable) {
+                   tempFile.delete();
                    Log.d(this.getClass().getName(),"downloadResource onError -->"+file.getAbsolutePath());
-                   Log.d(this.getClass().getName(),throwable.getLocalizedMessage());
+                   Log.d(this.getClass().getName(),String.valueOf(throwable.getLocalizedMessage()));
                }
 
                @Override
