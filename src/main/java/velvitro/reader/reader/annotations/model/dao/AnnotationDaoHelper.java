@@ -29,15 +29,14 @@ public class AnnotationDaoHelper {
     }
 
     /**
-     * Existence is judged by bookId plus content CFI, but update() matches rows by annotationId. A
-     * row with the same CFI under a different annotationId is therefore left unchanged, and
-     * nothing is inserted.
+     * Existence is judged by bookId plus content CFI. A stored row at that position is replaced
+     * by the given annotation, whatever its annotationId; otherwise the annotation is inserted.
      */
     public void addOrUpdateAnnotation(Annotation annotation) {
-        if (exitsAnnotation(annotation))
-            annotationDao.update(annotation);
-        else
-            annotationDao.insert(annotation);
+        Annotation existing = annotationDao.findAnnotation(annotation.getBookId(), annotation.getContentCFI());
+        if (existing != null)
+            annotationDao.delete(existing);
+        annotationDao.insert(annotation);
     }
 
     /**
