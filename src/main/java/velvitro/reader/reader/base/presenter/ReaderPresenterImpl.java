@@ -144,8 +144,8 @@ public class ReaderPresenterImpl implements ReaderPresenter {
     }
 
     /**
-     * Downloads the stream holding href only when it is not stored locally. After the download,
-     * the provider opens that file and extracts href into the cache. Progress and errors are
+     * Downloads the stream holding href only when it is not stored locally. Once the file is stored
+     * locally, the provider opens it and extracts href into the cache. Progress and errors are
      * ignored.
      */
     public void processCacheBookResource(String href) {
@@ -171,6 +171,8 @@ public class ReaderPresenterImpl implements ReaderPresenter {
                                 @Override
                                 public void onError(String msg) {}
                             });
+        } else {
+            mContentProvider.processResourceFromBookStream(localPath.getAbsolutePath(), href);
         }
     }
 
