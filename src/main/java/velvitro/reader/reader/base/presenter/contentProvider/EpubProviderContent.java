@@ -5,7 +5,6 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,7 +211,7 @@ public class EpubProviderContent implements ContentProvider {
     private synchronized void decryptResourceBook(File file) {
 
         try {
-            byte[] bookData = IOUtils.toByteArray(new FileInputStream(file));
+            byte[] bookData = FileUtils.readFileToByteArray(file);
 
             if (bookData != null && bookData.length > 0) {
                 FileUtils.writeByteArrayToFile(file, Encryptor.doDecryption(bookData, KEY_ENCRYPTION));
@@ -221,6 +220,7 @@ public class EpubProviderContent implements ContentProvider {
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -252,13 +252,20 @@ public class EpubProviderContent implements ContentProvider {
                 return false;
             }
             InputStream input = mBookZip.getInputStream(zipEntry);
-            File dir = file.getParentFile();
+            FileOutputStream output = null;
+            try {
+                File dir = file.getParentFile();
 
-            if (!dir.exists()) {
-                if (!dir.mkdirs()) throw new IllegalStateException("Couldn't create dir: " + dir);
+                if (!dir.exists()) {
+                    if (!dir.mkdirs()) throw new IllegalStateException("Couldn't create dir: " + dir);
+                }
+
+                output = new FileOutputStream(file);
+                IOUtils.copy(input, output);
+            } finally {
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(input);
             }
-
-            IOUtils.copy(input, new FileOutputStream(file));
             return true;
         } catch (IOException e) {
             e.printStackTrace();
