@@ -41,7 +41,7 @@ public class ContainerOnGestureListener implements GestureDetector.OnGestureList
     public boolean onSingleTapUp(MotionEvent e) {
         // Stored before the zone checks, so every tap, whatever it triggers, is available through
         // getLastOnSingleTapUp.
-        lastOnSingleTapup = e;
+        lastOnSingleTapup = MotionEvent.obtain(e);
         // Top-right corner taps the bookmark, side margins turn pages, the rest toggles navigation.
         if (e.getX() > (App.getWidth() - BOOKMARK_LAYOUT_SIZE) && e.getY() < BOOKMARK_LAYOUT_SIZE) {
             mContainerReaderView.onBookmarkTap();
