@@ -98,9 +98,9 @@ public class PdfViewerInteractImpl {
         int totalPagesBook = getTotalPagesFromStreamBookInfo(bookId);
         PdfBookStream pdfBookStream;
         for (BookStream bookStream : bookStreamList) {
-            // Integer arithmetic; with streams of 10 and 30 pages, sumPercent becomes 25 and then
-            // 100.
-            sumPercentBookStream += (100 * bookStream.getStreamSize() / totalPagesBook);
+            // Cumulative share from the running page count; with streams of 10 and 30 pages,
+            // sumPercent becomes 25 and then 100.
+            sumPercentBookStream = (100.0 * (sumPageBookStream + bookStream.getStreamSize()) / totalPagesBook);
 
             pdfBookStream = new PdfBookStream(bookStream);
             pdfBookStream.setSumPercent(sumPercentBookStream);
