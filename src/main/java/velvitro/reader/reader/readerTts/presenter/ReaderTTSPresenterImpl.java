@@ -82,9 +82,8 @@ public class ReaderTTSPresenterImpl implements LanguageWindow.LanguageSelector {
                     isUpdateElements = false;
                     mReaderTTSView.notifyLastTTSElementVisible();
                     continuePlaying = index == (mReaderElements.size() - 1);
-                }
-                // The final element always notifies, whether or not isUpdateElements was set.
-                if (index == mReaderElements.size() - 1) {
+                } else if (index == mReaderElements.size() - 1) {
+                    // The final element always notifies once, whether or not isUpdateElements was set.
                     mReaderTTSView.notifyLastTTSElementVisible();
                 }
             }
@@ -160,13 +159,13 @@ public class ReaderTTSPresenterImpl implements LanguageWindow.LanguageSelector {
                     setTTSLanguage(availableLocales.get(0));
                 } else {
                     // With several country matches, the last one in the list wins.
+                    mCurrentLocale = null;
                     for (Locale loc : availableLocales) {
                         if (loc.getCountry().equalsIgnoreCase(country)) {
                             setTTSLanguage(loc);
                         }
                     }
-                    // Falls back only when no locale was ever set; after an earlier call, a stale
-                    // locale keeps this from firing.
+                    // Falls back when no available locale matched the requested country.
                     if (mCurrentLocale == null) {
                         setTTSLanguage(availableLocales.get(0));
                     }
