@@ -71,8 +71,8 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
      * -1 means no navigation by percentage is pending; isPendingNavigation tests for a value of 0
      * or more.
      */
-    private double pendingPercentNavigation = -1;
-    private int pendingIndexNavigation = -1;
+    private volatile double pendingPercentNavigation = -1;
+    private volatile int pendingIndexNavigation = -1;
 
     private boolean isHandleResources;
     private ArrayList<BookStream> pendingStreamDownload;
@@ -386,18 +386,20 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
         if (isFirstTime) {
             isFirstTime = false;
         } else {
-            mReadiumPageInfo.setIdRef(idref);
-            mReadiumPageInfo.setCfiRef(cfi);
-            mReadiumPageInfo.setHref(href);
-            // Readium sends the numbers as strings, and parseInt throws NumberFormatException on
-            // anything non-numeric.
-            mReadiumPageInfo.setSpineItemIndex(Integer.parseInt(spineIndex));
-            mReadiumPageInfo.setSpineItemPageIndex(Integer.parseInt(spineItemPageIndex));
-            mReadiumPageInfo.setSpineItemPageCount(Integer.parseInt(spineItemPageCountu));
+            synchronized (this) {
+                mReadiumPageInfo.setIdRef(idref);
+                mReadiumPageInfo.setCfiRef(cfi);
+                mReadiumPageInfo.setHref(href);
+                // Readium sends the numbers as strings, and parseInt throws NumberFormatException on
+                // anything non-numeric.
+                mReadiumPageInfo.setSpineItemIndex(Integer.parseInt(spineIndex));
+                mReadiumPageInfo.setSpineItemPageIndex(Integer.parseInt(spineItemPageIndex));
+                mReadiumPageInfo.setSpineItemPageCount(Integer.parseInt(spineItemPageCountu));
+            }
 
-            // Each pagination event starts its own thread, and the thread reads mReadiumPageInfo,
-            // which the next event rewrites.
-            Thread itemPagination = new Thread(() -> {
+            // Each pagination event starts its own thread. The threads and the next event take the
+            // same lock, so they run one at a time on a consistent mReadiumPageInfo.
+            Thread itemPagination = new Thread(() -> { synchronized (this) {
                 if (isPendingNavigation()) {
                     // Turns the pending fraction into a page of the current spine item, e.g. 0.5 ×
                     // 20 pages = page 10. The first event after a jump requests that page and
@@ -426,7 +428,7 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
                     handleNextSpineItemByHref(mReadiumPageInfo.getHref());
 
                 updateReadiumPageProgress(mReadiumPageInfo);
-            });
+            }});
             itemPagination.start();
         }
     }
@@ -828,7 +830,7 @@ public class ReadiumPresenterImpl implements ReadiumEvents, ReaderSelectedText {
             if (epubFile != null && epubFile.exists()) {
                 // Opening the file as a ZipFile is the check. A null or missing file, or any
                 // IOException, gives false.
-                new ZipFile(epubFile.getAbsoluteFile()).entries();
+                new ZipFile(epubFile.getAbsoluteFile()).close();
                 return true;
             }
         } catch (IOException e) {
