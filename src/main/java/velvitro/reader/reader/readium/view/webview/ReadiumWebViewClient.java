@@ -54,7 +54,7 @@ public class ReadiumWebViewClient extends WebViewClient {
         }
         // The response still comes from the default handling. The presenter only controls when
         // loading continues.
-        return super.shouldInterceptRequest(view, request);
+        return null;
     }
 
     @Nullable
