@@ -79,6 +79,7 @@ public class FloatingSelectionMenu extends PopupWindow {
                     readerSelectedText.notifyDismissAddAnnotationView();
                 })
                 .setNegativeButton(R.string.STRING_CANCEL, (dialog, which) -> readerSelectedText.notifyDismissAddAnnotationView())
+                .setOnCancelListener(dialog -> readerSelectedText.notifyDismissAddAnnotationView())
                 .show();
     }
 
