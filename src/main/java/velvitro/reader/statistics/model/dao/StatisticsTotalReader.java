@@ -179,10 +179,14 @@ public class StatisticsTotalReader {
 
 
     /**
-     * Reverses the join, so "5/0/12" gives [5, 0, 12]. An empty stored string splits into one
-     * empty item, which Integer.parseInt rejects with NumberFormatException.
+     * Reverses the join, so "5/0/12" gives [5, 0, 12]. An empty stored string gives an empty
+     * array.
      */
     public Integer[] getMinutesReadByHourInLast30daysArray() {
+
+        if (minutesReadByHourInLast30days.isEmpty()) {
+            return new Integer[0];
+        }
 
         String[] items = minutesReadByHourInLast30days.split("/");
         Integer[] results = new Integer[items.length];
