@@ -31,7 +31,7 @@ public class StatisticsPresenterImpl {
      * Base page count that pages read since the start page are added to. It is rebased from the
      * stored event on a chapter change or jump.
      */
-    private int mTotalPagesReading = 1;
+    private int mTotalPagesReading = 0;
     private boolean isPendingNavigation = false;
     private Timer mTimer = new Timer();
 
@@ -110,7 +110,7 @@ public class StatisticsPresenterImpl {
         return (int) Math.ceil((progress * totalPages) / 100f);
     }
 
-    public void handleOnPaginationEvent(String checkoutId, String contentId, ReadiumPageInfo readiumPageInfo) {
+    public synchronized void handleOnPaginationEvent(String checkoutId, String contentId, ReadiumPageInfo readiumPageInfo) {
         // Ignored unless the loan id is set and the page has a valid index, a positive page count
         // and a visible CFI other than the text "null".
         if (checkoutId != null && !checkoutId.isEmpty() && readiumPageInfo != null && readiumPageInfo.getSpineItemPageIndex() >= 0
@@ -295,7 +295,7 @@ public class StatisticsPresenterImpl {
         return (mStartReadiumPageInfo.getSpineItemIndex() + 1 == readiumPageInfo.getSpineItemIndex());
     }
 
-    private void handleCloseEvent(String loanId) {
+    private synchronized void handleCloseEvent(String loanId) {
         Log.d(getClass().getName(), "-------  handleCloseEvent  -------");
         mLastReadiumPageInfo = null;
         mStartReadiumPageInfo = null;
@@ -314,7 +314,7 @@ public class StatisticsPresenterImpl {
         handleOnPaginationEvent(loanId, resourceId, mRestoreReadiumPageInfo);
     }
 
-    public void pauseCurrentEvent(boolean sendEvent) {
+    public synchronized void pauseCurrentEvent(boolean sendEvent) {
         // Keeps a copy of the last page, or of the start page if there is none, so
         // restoreCurrentEvent can resume after a close clears both.
         mRestoreReadiumPageInfo = (mLastReadiumPageInfo == null ? (mStartReadiumPageInfo != null ? mStartReadiumPageInfo.getCopy() : null) : mLastReadiumPageInfo.getCopy());
@@ -346,15 +346,20 @@ public class StatisticsPresenterImpl {
      * A cancelled Timer cannot schedule again, hence the new instance. Each call pushes the close
      * further back.
      */
-    private void launchRequestAfter5Min() {
+    private synchronized void launchRequestAfter5Min() {
         Log.d(getClass().getName(), "-------  launchRequestAfter5Min  -------");
         mTimer.cancel();
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread and reads the static loanId when it fires.
-                handleCloseEvent(loanId);
+                synchronized (StatisticsPresenterImpl.this) {
+                    if (timer == mTimer) {
+                        handleCloseEvent(loanId);
+                    }
+                }
             }
         }, new Date(System.currentTimeMillis() + TIME_BETWEEN_REQUEST));
     }
