@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,9 +51,12 @@ public class StatisticsLastReadingFragment extends Fragment {
     TextView txTimeReading;
 
     /**
-     * Held statically, so newInstance always returns the same fragment object once one exists.
+     * Held statically until it is destroyed, so newInstance returns the same fragment object
+     * while one exists.
      */
     private static StatisticsLastReadingFragment mInstance;
+
+    private Unbinder unbinder;
 
     private StatisticsPresenterImpl mStatisticsPresenter;
 
@@ -82,10 +86,27 @@ public class StatisticsLastReadingFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_last_reading, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Fills the views right after binding, so the first display already carries values.
         requestStatisticsUser();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     @Override
