@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.components.Legend;
@@ -71,6 +72,8 @@ public class StatisticsTotalFragment extends Fragment
 
     private StatisticsPresenterImpl mStatisticsPresenter;
 
+    private Unbinder mUnbinder;
+
     private long lastCheckOutId = 0L;
 
     public static StatisticsTotalFragment newInstance() {
@@ -90,12 +93,21 @@ public class StatisticsTotalFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_total_statistics, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // The chart is configured before the first data request, so setData draws with the axes
         // and legend already set.
         setupBarChart();
         requestStatisticsUser();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @Override
