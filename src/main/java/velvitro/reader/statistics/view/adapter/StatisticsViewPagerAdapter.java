@@ -47,10 +47,22 @@ public class StatisticsViewPagerAdapter extends FragmentPagerAdapter {
 		}
 	}
 
+	@NonNull
+	@Override
+	public Object instantiateItem(@NonNull ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (item instanceof StatisticsLastReadingFragment) {
+			mStatisticsLastReadingFragment = (StatisticsLastReadingFragment) item;
+		} else if (item instanceof StatisticsTotalFragment) {
+			mStatisticsTotalFragment = (StatisticsTotalFragment) item;
+		}
+		return item;
+	}
+
 	@Override
 	public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
 		// After super marks the page as primary, the visible page is told it is shown. The
-		// fragment for this position must already exist through getItem.
+		// fragment for this position must already exist through instantiateItem.
 		super.setPrimaryItem(container, position, object);
 		switch (position) {
 			case POSITION_LAST_READING:
