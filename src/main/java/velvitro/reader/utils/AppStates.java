@@ -75,7 +75,7 @@ public class AppStates {
 
     /**
      * Both stores are opened on the same file name: prefsFileName, then '_', then the package
-     * name. The old store is only read for plain legacy keys and cleared.
+     * name. The old store is only read for plain legacy keys, which are then removed.
      */
     private AppStates(Context context) {
         this.mContext = context;
@@ -99,7 +99,11 @@ public class AppStates {
     }
 
     public void clearOldSharedPreferences() {
-        mOldSharedPreferences.edit().clear().apply();
+        mOldSharedPreferences.edit()
+                .remove(RS_VENDOR_NAME_ACTIVATED_USER)
+                .remove(RS_ACTIVATED_USER_PASSWORD)
+                .remove(RS_KEY_API_LIBRARY_ID)
+                .apply();
     }
 
     public void clearAllSharePreferences() {
