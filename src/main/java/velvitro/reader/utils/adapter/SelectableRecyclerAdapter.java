@@ -46,8 +46,8 @@ public abstract class SelectableRecyclerAdapter<VH extends SelectableViewHolder>
 
     @Override
     public int getItemCount() {
-        // Returns 0 until the adapter is attached to a RecyclerView.
-        return mRecyclerView != null ? mRecyclerView.getAdapter().getItemCount() : 0;
+        // The base class holds no data and returns 0; subclasses report their own item count.
+        return 0;
     }
 
     @Override
