@@ -93,6 +93,12 @@ public class DownloadAPI {
                         if (retryRequest < 2) {
                             // Reuses this callback so the retried response goes through the same
                             // checks.
+                            if (response.body() != null) {
+                                response.body().close();
+                            }
+                            if (response.errorBody() != null) {
+                                response.errorBody().close();
+                            }
                             retry(call, this);
                         } else {
                             try {
@@ -100,6 +106,7 @@ public class DownloadAPI {
                                 notifyDownloadError(error);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                notifyDownloadError(e);
                             }
                         }
                     } else {
@@ -117,6 +124,7 @@ public class DownloadAPI {
                                 notifyDownloadError(new Throwable(response.code() + " : " + response.errorBody().string()));
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                notifyDownloadError(e);
                             }
                         }
                     }
@@ -140,7 +148,8 @@ public class DownloadAPI {
      */
     private void retry(Call<ResponseBody> call, Callback<ResponseBody> callback) {
         retryRequest++;
-        call.clone().enqueue(callback);
+        mResponseBodyCall = call.clone();
+        mResponseBodyCall.enqueue(callback);
     }
 
     private void notifyDownloadError(Throwable t) {
