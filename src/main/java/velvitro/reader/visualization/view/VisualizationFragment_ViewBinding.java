@@ -30,4 +30,8 @@ public class VisualizationFragment_ViewBinding implements Unbinder {
         visualizationFragment.mTitleApp = resources.getString(R.string.Visualization);
         visualizationFragment.mEmptyLabel = resources.getString(R.string.STRING_HISTORY_LABEL_EMPTY);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
