@@ -38,12 +38,10 @@ public class HoldsInteractImpl {
     }
 
     public void requestHoldsList() {
-        // Only the subscribeOn nearest the source applies, so the request runs on io. With no
-        // observeOn, HoldsSubscriber receives results on that io thread.
         mProviderHoldsServices.providerHoldsService()
                 .getHoldsList(AppStates.sharedAppStates().getVelvitroUserId())
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HoldsSubscriber(mHoldPresenter));
     }
 
