@@ -37,6 +37,7 @@ public class FavoritesInteractImpl {
         mProviderFavoritesServices.providerHoldsService()
                 .getFavoritesList(AppStates.sharedAppStates().getVelvitroUserId())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FavoriteSubscriber(mFavoritesPresenter));
     }
 
