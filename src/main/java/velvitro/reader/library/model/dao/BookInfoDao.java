@@ -16,10 +16,10 @@ public interface BookInfoDao {
     List<BookInfo> getAll();
 
     /**
-     * LIKE rather than =, so '%' or '_' in the id act as wildcards and ASCII case is ignored. Only
+     * Exact comparison with =, so the id must match record_id character for character. Only
      * the first match is returned.
      */
-    @Query("SELECT * FROM BookInfo WHERE record_id LIKE :recordId LIMIT 1")
+    @Query("SELECT * FROM BookInfo WHERE record_id = :recordId LIMIT 1")
     BookInfo findByRecordId(String recordId);
 
     /**

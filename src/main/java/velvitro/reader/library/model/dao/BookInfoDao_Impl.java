@@ -357,14 +357,13 @@ public final class BookInfoDao_Impl implements BookInfoDao {
 
     @Override
     public BookInfo findByRecordId(final String recordId) {
-        // The match uses LIKE rather than "=". Any '%' or '_' in recordId acts as a wildcard, and
-        // SQLite's LIKE ignores ASCII case by default. For example, "ab_1" also matches "ABC1". If
-        // several rows match, LIMIT 1 keeps whichever comes first.
-        final String _sql = "SELECT * FROM BookInfo WHERE record_id LIKE ? LIMIT 1";
+        // The match uses "=", so recordId must equal record_id exactly. If several rows match,
+        // LIMIT 1 keeps whichever comes first.
+        final String _sql = "SELECT * FROM BookInfo WHERE record_id = ? LIMIT 1";
         int _argIndex = 1;
         // The second argument is the number of placeholders, here one.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argIndex);
-        // A null recordId binds NULL. LIKE NULL is never true, so the method then returns null.
+        // A null recordId binds NULL. = NULL is never true, so the method then returns null.
         if (recordId == null) {
             _statement.bindNull(_argIndex);
         } else {

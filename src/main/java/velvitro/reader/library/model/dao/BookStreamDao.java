@@ -9,8 +9,8 @@ import androidx.room.Query;
 import java.util.List;
 
 /**
- * Room DAO for BookStream. Every lookup filters with LIKE, so '%' and '_' in arguments act as
- * wildcards.
+ * Room DAO for BookStream. The resource id must match exactly; href and stream id filter with LIKE,
+ * so '%' and '_' in them act as wildcards.
  */
 @Dao
 public interface BookStreamDao {
@@ -25,13 +25,13 @@ public interface BookStreamDao {
     /**
      * If several rows match, Room returns the first row; if none match, it returns null.
      */
-    @Query("SELECT * FROM BookStream WHERE resource_id LIKE :resourceId AND href LIKE :href")
+    @Query("SELECT * FROM BookStream WHERE resource_id = :resourceId AND href LIKE :href")
     BookStream findStreamByHref(String resourceId, String href);
 
-    @Query("SELECT * FROM BookStream WHERE resource_id LIKE :resourceId AND stream_id LIKE :idref")
+    @Query("SELECT * FROM BookStream WHERE resource_id = :resourceId AND stream_id LIKE :idref")
     BookStream findStreamByIdref(String resourceId, String idref);
 
-    @Query("SELECT * FROM BookStream WHERE resource_id LIKE :resourceId ")
+    @Query("SELECT * FROM BookStream WHERE resource_id = :resourceId ")
     List<BookStream> findStreamsByResourceId(String resourceId);
 
     /**

@@ -133,9 +133,9 @@ public final class BookStreamDao_Impl implements BookStreamDao {
 
   @Override
   public List<BookStream> findStreamsByResourceId(String resourceId) {
-    // LIKE rather than =, so ASCII case is ignored and % or _ in resourceId act as wildcards. A
-    // null resourceId binds NULL, which matches no row and gives an empty list.
-    final String _sql = "SELECT * FROM BookStream WHERE resource_id LIKE ? ";
+    // "=", so resourceId must equal resource_id exactly. A null resourceId binds NULL, which
+    // matches no row and gives an empty list.
+    final String _sql = "SELECT * FROM BookStream WHERE resource_id = ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (resourceId == null) {
@@ -194,10 +194,9 @@ public final class BookStreamDao_Impl implements BookStreamDao {
 
   @Override
   public BookStream findStreamByHref(String resourceId, String href) {
-    // Both arguments go through LIKE, with the same case and wildcard rules as
-    // findStreamsByResourceId. There is no ORDER BY, so when several rows match, which one is
-    // returned is not fixed.
-    final String _sql = "SELECT * FROM BookStream WHERE resource_id LIKE ? AND href LIKE ?";
+    // The resource id must match exactly, as in findStreamsByResourceId; href goes through LIKE.
+    // There is no ORDER BY, so when several rows match, which one is returned is not fixed.
+    final String _sql = "SELECT * FROM BookStream WHERE resource_id = ? AND href LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (resourceId == null) {
@@ -260,7 +259,7 @@ public final class BookStreamDao_Impl implements BookStreamDao {
   public BookStream findStreamByIdref(String resourceId, String streamId) {
     // Same lookup as findStreamByHref but keyed on stream_id. A null argument matches nothing and
     // returns null.
-    final String _sql = "SELECT * FROM BookStream WHERE resource_id LIKE ? AND stream_id LIKE ?";
+    final String _sql = "SELECT * FROM BookStream WHERE resource_id = ? AND stream_id LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (resourceId == null) {

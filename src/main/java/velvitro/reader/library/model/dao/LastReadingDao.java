@@ -29,9 +29,8 @@ public interface LastReadingDao {
     @Query("SELECT * FROM LastReading")
     List<LastReading> getAll();
     /**
-     * LIKE ignores ASCII case and treats % and _ in bookId as wildcards. LIMIT 1 keeps only one
-     * row.
+     * Exact comparison with =. LIMIT 1 keeps only one row.
      */
-    @Query("SELECT * FROM LastReading WHERE book_id LIKE :bookId LIMIT 1")
+    @Query("SELECT * FROM LastReading WHERE book_id = :bookId LIMIT 1")
     LastReading findByBookId(String bookId);
 }

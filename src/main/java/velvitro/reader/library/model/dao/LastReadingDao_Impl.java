@@ -227,7 +227,7 @@ public final class LastReadingDao_Impl implements LastReadingDao {
   public LastReading findByBookId(String bookId) {
     // LIMIT 1 together with moveToFirst means at most one row is read. A null bookId binds NULL
     // and matches nothing.
-    final String _sql = "SELECT * FROM LastReading WHERE book_id LIKE ? LIMIT 1";
+    final String _sql = "SELECT * FROM LastReading WHERE book_id = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (bookId == null) {

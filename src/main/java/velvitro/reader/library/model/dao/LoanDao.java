@@ -27,13 +27,12 @@ public interface LoanDao {
     List<Loan> getAllByLastRead();
 
     /**
-     * LIKE treats % and _ in the argument as wildcards, and SQLite matches ASCII letters without
-     * regard to case. Only the first match is returned.
+     * Exact comparison with =, as in the join with LastReading. Only the first match is returned.
      */
-    @Query("SELECT * FROM Loan WHERE record_id LIKE :recordId LIMIT 1")
+    @Query("SELECT * FROM Loan WHERE record_id = :recordId LIMIT 1")
     Loan findByRecordId(String recordId);
 
-    @Query("SELECT * FROM Loan WHERE id LIKE :loanId LIMIT 1")
+    @Query("SELECT * FROM Loan WHERE id = :loanId LIMIT 1")
     Loan findByLoanId(String loanId);
 
     /**

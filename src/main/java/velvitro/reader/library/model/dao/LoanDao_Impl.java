@@ -130,20 +130,20 @@ public final class LoanDao_Impl implements LoanDao {
 
   @Override
   public Loan findByRecordId(String recordId) {
-    final List<Loan> _result = __queryList("SELECT * FROM Loan WHERE record_id LIKE ? LIMIT 1", recordId);
+    final List<Loan> _result = __queryList("SELECT * FROM Loan WHERE record_id = ? LIMIT 1", recordId);
     return _result.isEmpty() ? null : _result.get(0);
   }
 
   @Override
   public Loan findByLoanId(String loanId) {
-    final List<Loan> _result = __queryList("SELECT * FROM Loan WHERE id LIKE ? LIMIT 1", loanId);
+    final List<Loan> _result = __queryList("SELECT * FROM Loan WHERE id = ? LIMIT 1", loanId);
     return _result.isEmpty() ? null : _result.get(0);
   }
 
   private List<Loan> __queryList(String _sql, String _arg) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _sql.contains("?") ? 1 : 0);
     if (_sql.contains("?")) {
-      // A null argument binds NULL, and LIKE NULL matches no row.
+      // A null argument binds NULL, and = NULL matches no row.
       if (_arg == null) {
         _statement.bindNull(1);
       } else {
