@@ -91,12 +91,20 @@ public class LibraryFragment extends Fragment implements LibraryView {
     String[] sortByItems;
 
     /**
-     * Creates the fragment on the first call and returns that same object on every later call.
+     * Creates the fragment on the first call and returns that same object until it is destroyed.
      */
     public static LibraryFragment getInstance() {
         if (mInstance == null)
             mInstance = new LibraryFragment();
         return mInstance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
     }
 
     public LibraryFragment() {

@@ -51,6 +51,14 @@ public class StatisticsViewFragment extends Fragment implements StatisticsView
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The adapter uses the child fragment manager, so the pages belong to this fragment. It is
