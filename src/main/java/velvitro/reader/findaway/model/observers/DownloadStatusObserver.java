@@ -20,7 +20,7 @@ public class DownloadStatusObserver implements Observer<DownloadStatus> {
 
     @Override
     public void onError(Throwable e) {
-        Log.d(getClass().getName(), e.getMessage());
+        Log.d(getClass().getName(), String.valueOf(e.getMessage()));
     }
 
     @Override
