@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,6 +23,7 @@ import velvitro.reader.brandingLogin.view.BrandingLoginActivity;
 import velvitro.reader.utils.AppStates;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,12 @@ public class BrandingLoginActivityTest {
     });
     assertEquals("P1005", AppStates.sharedAppStates().getVelvitroUserId());
     assertTrue(AppStates.sharedAppStates().hasUserLoggedOnBranding());
+  }
+
+  @Test
+  public void cancelledLoginPageHidesTheProgress() {
+    Robolectric.buildActivity(BrandingLoginActivity.class,
+        new Intent(Intent.ACTION_VIEW, Uri.parse("velvitro://login?error=access_denied"))).setup();
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
   }
 }

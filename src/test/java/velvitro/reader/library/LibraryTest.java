@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -280,6 +281,18 @@ public class LibraryTest {
     TestSupport.waitFor("deleted", () -> !book("R100").exists());
     assertNotNull(loan("C1"));
     assertNotNull(serverLoan("C1"));
+  }
+
+  @Test
+  public void deletingTheOnlyLoanLeavesTheEmptyLibrary() throws Exception {
+    server.data("library").getAsJsonObject("loans").add("P1001", new JsonArray());
+    openLibraryAndSync();
+    activity.requestDownloadFreeEpub(FREE_EPUB);
+    TestSupport.waitFor("row", () -> book("F200").exists() && titles().contains("lighthouse.epub"));
+    option("lighthouse.epub", R.string.STRING_MENU_POPUP_DELETE_LABEL);
+    confirm();
+    TestSupport.waitFor("empty library", () -> list.getVisibility() == View.GONE && !ShadowDialog.getLatestDialog().isShowing());
+    assertEquals(View.VISIBLE, LibraryFragment.getInstance().getView().findViewById(R.id.library_empty).getVisibility());
   }
 
   @Test

@@ -49,8 +49,8 @@ public class NotificationTest {
   private static void deliver(NOTIFICATION_TYPE type, String userId) {
     Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
         .putExtra("userId", userId).putExtra("libraryId", "DEMO")
-        .putExtra("title", "Title " + type).putExtra("message", "Body")
-        .putExtra("click_action", String.valueOf(type.getNumVal()));
+        .putExtra("title", "Title " + type).putExtra("message", "Body");
+    if (type != null) intent.putExtra("click_action", String.valueOf(type.getNumVal()));
     Robolectric.buildService(FirebaseMessagingServices.class, intent).create().startCommand(0, 1);
   }
 
@@ -94,8 +94,9 @@ public class NotificationTest {
   }
 
   @Test
-  public void messageForAnotherUserIsIgnored() {
+  public void messageForAnotherUserOrWithoutAnActionIsIgnored() {
     deliver(NOTIFICATION_TYPE.NOTIFICATION_HOLD, "P1004");
+    deliver(null, "P1001");
     assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
   }
 
