@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the library's own login page comes back with an OAuth code that logs the user in.
+ * The library's own login page comes back with an OAuth code that logs the user in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandingLoginActivityTest {

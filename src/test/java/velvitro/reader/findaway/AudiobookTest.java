@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Audiobooks (jobs 25, 26): the loan "The Listening Sea" (loan 7, record R106, content FA106, three
+ * Audiobooks: the loan "The Listening Sea" (loan 7, record R106, content FA106, three
  * chapters) downloaded from its library row through the audiobook SDK stand-in, then played.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the login screen's information links open their page in the information activity.
+ * The login screen's information links open their page in the information activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {

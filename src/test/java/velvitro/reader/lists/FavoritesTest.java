@@ -15,7 +15,7 @@ import velvitro.stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 29: the favourites list, removing one, borrowing one and placing a hold on another. */
+/** The favourites list, removing one, borrowing one and placing a hold on another. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

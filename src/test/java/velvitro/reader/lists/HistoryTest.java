@@ -12,7 +12,7 @@ import velvitro.stub.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 28: the history list and hiding an entry. */
+/** The history list and hiding an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

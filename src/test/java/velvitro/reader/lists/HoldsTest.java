@@ -17,7 +17,7 @@ import velvitro.stub.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: the holds list, cancelling several holds, and borrowing the one that is available. */
+/** The holds list, cancelling several holds, and borrowing the one that is available. */
 @RunWith(RobolectricTestRunner.class)
 public class HoldsTest {
 

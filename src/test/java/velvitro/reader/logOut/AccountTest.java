@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8, 9 and 10: the account view and deauthorising, the profile photo, the unlinked device.
+ * The account view and deauthorising, the profile photo, the unlinked device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {

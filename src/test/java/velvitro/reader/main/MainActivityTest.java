@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 (the start routes), job 2 (the library params) and job 3 (the drawer).
+ * The start routes, the library params and the drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 33: the password-protected PDF of loan C2 (two pages, one stream each) from the server
+ * The password-protected PDF of loan C2 (two pages, one stream each) from the server
  * stand-in, opened from the library screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.TestSupport.waitFor;
 
 /**
- * The EPUB reader (jobs 32, 34, 35, 37): a loan of the server stand-in is downloaded and opened,
+ * The EPUB reader: a loan of the server stand-in is downloaded and opened,
  * and the reader page is played through the ReadiumInterface bridge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -210,8 +210,6 @@ public class ReaderTest {
         return library.getLastReading(recordId);
     }
 
-    // job 32
-
     @Test
     public void opensALoanedEpubDecryptsOnDemandAndResumesAtTheStoredPosition() throws Exception {
         Loan loan = loan("R100");
@@ -259,8 +257,6 @@ public class ReaderTest {
         assertEquals(reader.getString(R.string.STRING_ERROR_MESSAGE_DIALOG_DOWNLOAD_STREAMING_RESOURCE), ShadowToast.getTextOfLatestToast());
         assertNull(library.isStreamBookAlreadyDownloaded("R100", "ch2"));
     }
-
-    // job 34
 
     @Test
     public void turnsPagesWithTapsAndFlingsAndPostsThePosition() {
@@ -335,8 +331,6 @@ public class ReaderTest {
         assertEquals("http://localhost:8089/help", browser.getDataString());
     }
 
-    // job 35
-
     @Test
     public void addsAndRemovesABookmarkOnTheCurrentPage() {
         Loan loan = loan("R100");
@@ -366,8 +360,6 @@ public class ReaderTest {
                 && server.data("annotations").getAsJsonArray("annotations").size() == 0);
         assertFalse(reader.findViewById(R.id.readerBookmark).isSelected());
     }
-
-    // job 37
 
     @Test
     public void changesThemeBrightnessAndFontForThisBook() {

@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 36, 38, 39 and 40 in the EPUB reader of loan C1 (record R100), driven through the bridge
- * calls the reader page makes.
+ * Highlights and notes, read aloud, looking up selected text and media overlays in the EPUB reader
+ * of loan C1 (record R100), driven through the bridge calls the reader page makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderToolsTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static velvitro.reader.web.WebViews.BASE;
 
-/** Job 14: the book club's token is asked for the OTK session and its page opens with it. */
+/** The book club's token is asked for the OTK session and its page opens with it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookClubTest {
 

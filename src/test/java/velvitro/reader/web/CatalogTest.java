@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static velvitro.reader.web.WebViews.BASE;
 
-/** Job 11: the catalogue loads the library's OPAC page; a record id opens that record. */
+/** The catalogue loads the library's OPAC page; a record id opens that record. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static velvitro.reader.web.WebViews.BASE;
 
-/** Job 13: the drawer's help entry opens the library's help page. */
+/** The drawer's help entry opens the library's help page. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

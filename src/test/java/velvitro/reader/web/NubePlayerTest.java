@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.web.WebViews.BASE;
 
-/** Job 15: the media player plays a streamed loan and keeps its last position. */
+/** The media player plays a streamed loan and keeps its last position. */
 @RunWith(RobolectricTestRunner.class)
 public class NubePlayerTest {
 

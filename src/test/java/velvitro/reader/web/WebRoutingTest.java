@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static velvitro.reader.web.WebViews.BASE;
 
-/** Job 12: where WebViewOtkClient sends each kind of link the catalogue opens. */
+/** Where WebViewOtkClient sends each kind of link the catalogue opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebRoutingTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 5: log in with credentials or single sign-on, activating this device; and the
+ * Log in with credentials or single sign-on, activating this device; and the
  * mistakes the login checks.
  */
 @RunWith(RobolectricTestRunner.class)
