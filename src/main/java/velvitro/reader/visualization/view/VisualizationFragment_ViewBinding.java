@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.b.d_2;
+import butterknife.internal.Utils;
 
 import es.velvitro.dibam.R;
 
@@ -19,10 +19,10 @@ import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
  */
 public class VisualizationFragment_ViewBinding implements Unbinder {
     public VisualizationFragment_ViewBinding(VisualizationFragment visualizationFragment, View view) {
-        visualizationFragment.mVisualizationRecyclerView = d_2.f(view, R.id.visualization_recycler_view, "field 'mVisualizationRecyclerView'", PaginationRecyclerView.class);
-        visualizationFragment.mVisualizationEmptyView = d_2.e(view, R.id.visualization_empty, "field 'mVisualizationEmptyView'");
-        visualizationFragment.mAppCompatTextView = d_2.f(view, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
-        visualizationFragment.mLoadingView = d_2.e(view, R.id.loading_view, "field 'mLoadingView'");
+        visualizationFragment.mVisualizationRecyclerView = Utils.findRequiredViewAsType(view, R.id.visualization_recycler_view, "field 'mVisualizationRecyclerView'", PaginationRecyclerView.class);
+        visualizationFragment.mVisualizationEmptyView = Utils.findRequiredView(view, R.id.visualization_empty, "field 'mVisualizationEmptyView'");
+        visualizationFragment.mAppCompatTextView = Utils.findRequiredViewAsType(view, R.id.text_empty_message, "field 'mAppCompatTextView'", AppCompatTextView.class);
+        visualizationFragment.mLoadingView = Utils.findRequiredView(view, R.id.loading_view, "field 'mLoadingView'");
         // The strings come from the view's own context, so they follow that context's
         // configuration, such as its locale.
         Context context = view.getContext();
