@@ -34,7 +34,7 @@ public class FavoritesInteractImpl {
     }
 
     public void requestFavoritesList() {
-        mProviderFavoritesServices.providerHoldsService()
+        mProviderFavoritesServices.providerFavoritesService()
                 .getFavoritesList(AppStates.sharedAppStates().getVelvitroUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,7 +51,7 @@ public class FavoritesInteractImpl {
     public void deleteFavorites(List<String> recordIds, ConnectionObserver observer) {
         Observable.from(recordIds)
                 .subscribeOn(Schedulers.io())
-                .concatMap(recordId -> mProviderFavoritesServices.providerHoldsService()
+                .concatMap(recordId -> mProviderFavoritesServices.providerFavoritesService()
                         .deleteFavorite(AppStates.sharedAppStates().getVelvitroUserId(), recordId)
                         .subscribeOn(Schedulers.io())
                         .toObservable())

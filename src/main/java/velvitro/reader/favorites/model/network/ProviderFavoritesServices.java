@@ -15,7 +15,7 @@ public class ProviderFavoritesServices {
     /**
      * Creates a new favorites service proxy aimed at the current library URL.
      */
-    public FavoritesServices providerHoldsService(){
+    public FavoritesServices providerFavoritesService(){
         return networkModule.provideCall(AppStates.sharedAppStates().getKeyPrefLibraryUrl())
                 .create(FavoritesServices.class);
     }
