@@ -325,7 +325,7 @@ public class FindawayInteractImpl {
      */
     public void updateLastPlyBack(PlaybackEvent playbackEvent, boolean postNubePlayer, boolean isPlaying) {
         if (playbackEvent != null && playbackEvent.content != null) {
-            FindawayLoan findawayLoan = mFindawayDaoHelper.getFindawayContentId(playbackEvent.content.id());
+            FindawayLoan findawayLoan = mFindawayDaoHelper.getFindawayLoanByContentId(playbackEvent.content.id());
             if (findawayLoan == null) {
                 return;
             }
@@ -358,7 +358,7 @@ public class FindawayInteractImpl {
      */
     private LastReading getLastListening(FindawayResource findawayResource) {
         LastReading lastReading = null;
-        FindawayLoan findawayLoan = mFindawayDaoHelper.getFindawayContentId(findawayResource.getAudioBook().contentId);
+        FindawayLoan findawayLoan = mFindawayDaoHelper.getFindawayLoanByContentId(findawayResource.getAudioBook().contentId);
         if (findawayLoan != null) {
             Loan loan = mLibraryInteract.getLoanByLoanId(findawayLoan.getLoanId());
             if (loan != null) {

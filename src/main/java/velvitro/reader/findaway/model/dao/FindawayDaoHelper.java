@@ -32,7 +32,7 @@ public class FindawayDaoHelper {
         return mFindawayLoanDao.findByLoanId(loan.getId());
     }
 
-    public FindawayLoan getFindawayContentId(final String contentId) {
+    public FindawayLoan getFindawayLoanByContentId(final String contentId) {
         return mFindawayLoanDao.findByContentId(contentId);
     }
 
