@@ -40,7 +40,6 @@ import velvitro.reader.utils.network.download.DownloadBookProgressListener;
 import org.apache.commons.io.FileUtils;
 import org.jetbrains.annotations.NotNull;
 
-import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -65,7 +64,7 @@ public class LibraryInteractImpl implements LibraryInteract {
         providerLibraryServices.getCompleteRequestLoans()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ignoringSubscriber());
+                .subscribe(() -> { }, e -> Log.w(getClass().getName(), e));
     }
 
     @Override
@@ -218,24 +217,7 @@ public class LibraryInteractImpl implements LibraryInteract {
         providerLibraryServices.providerLastReadingService()
                 .postLastReading(new LastReadingResponse(lastReading))
                 .subscribeOn(Schedulers.io())
-                .subscribe(ignoringSubscriber());
-    }
-
-    private static Subscriber<Object> ignoringSubscriber() {
-        return new Subscriber<Object>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onNext(Object o) {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                Log.w(LibraryInteractImpl.class.getName(), e);
-            }
-        };
+                .subscribe(response -> { }, e -> Log.w(getClass().getName(), e));
     }
 
     @Override
