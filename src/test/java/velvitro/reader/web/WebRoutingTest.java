@@ -118,9 +118,9 @@ public class WebRoutingTest {
     assertTrue(open("http://example.org/about"));
     assertEquals("http://example.org/about", nextBrowser().getDataString());
 
-    assertFalse(open(BASE + "/opac/?id=R100"));
+    assertTrue(open(BASE + "/opac/?id=R100"));
     assertEquals(BASE + "/opac/?id=R100&client=app", shadowOf(webView).getLastLoadedUrl());
-    assertFalse(open(BASE + "/help"));
+    assertFalse(open(BASE + "/opac/?id=R100&client=app"));
     assertEquals(null, nextBrowser());
   }
 

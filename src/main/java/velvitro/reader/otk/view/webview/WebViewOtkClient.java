@@ -204,6 +204,7 @@ public class WebViewOtkClient extends WebViewClient {
 				Uri uri = Uri.parse(url);
 				Uri.Builder builder = uri.buildUpon();
 				view.loadUrl(builder.appendQueryParameter("client", "app").build().toString());
+				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
