@@ -241,11 +241,11 @@ public class LibraryTest {
   }
 
   @Test
-  public void checkoutFromTheCatalogueIsOpenedOnceTheLoansArrive() throws Exception {
+  public void checkoutFromTheCatalogueIsDownloadedOnceTheLoansArrive() throws Exception {
     activity.requestDownloadCheckOut("C1");
     TestSupport.waitFor("loans", () -> loan("C1") != null);
-    TestSupport.waitFor("stream", () -> book("R100ch2").exists());
-    TestSupport.waitFor("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+    TestSupport.waitFor("download", () -> book("R100").exists() && !LibraryFragment.getInstance().getPresenter().isLoanDownloading(loan("C1")));
+    assertFalse(book("R100ch2").exists());
   }
 
   @Test

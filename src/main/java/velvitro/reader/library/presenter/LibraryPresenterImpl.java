@@ -45,7 +45,7 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
 
     private final LibraryDownloadManager mLibraryDownloadManager;
     /**
-     * Loan id to open once active loans have been fetched; an empty string means nothing is
+     * Loan id to download once active loans have been fetched; an empty string means nothing is
      * pending.
      */
     private String pendingDownloadId = "";
@@ -400,10 +400,10 @@ public class LibraryPresenterImpl implements LibraryPresenter, LibraryViewHolder
             public void onRequestOnCompleted() {
                 mLibraryView.finishSwipeRefresh();
                 mLibraryView.dissmisLabel();
-                // A click stored by requestCheckoutDownload is replayed once the loans have
-                // arrived, then cleared so it runs only once.
+                // A download click stored by requestCheckoutDownload is replayed once the loans
+                // have arrived, then cleared so it runs only once.
                 if (!pendingDownloadId.isEmpty()) {
-                    onClickItem(pendingDownloadId);
+                    handleOnClickItem(mLibraryInteract.getLoanByLoanId(pendingDownloadId), true);
                     pendingDownloadId = "";
                 }
 
