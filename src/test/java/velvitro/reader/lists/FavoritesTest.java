@@ -2,6 +2,8 @@ package velvitro.reader.lists;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +44,25 @@ public class FavoritesTest {
     Lists.row(activity, R.id.favorites_recycler_view, 1).findViewById(R.id.favorites_hold_loan).performClick();
     Lists.waitFor("the holds screen", () -> MainActivity.TAG_HOLDS.equals(activity.getCurrentFragmentTag()));
     assertTrue(Lists.ids(server, "lists", "holds", "P1005", "recordId").contains("R103"));
+  }
+
+  @Test
+  public void selectedRowScrolledOutOfViewIsTheOneRemoved() throws Exception {
+    StubServer server = Lists.login("P1005");
+    MainActivity activity = Lists.open(R.id.nav_favorites);
+    Lists.waitFor("three favourites", () -> Lists.rows(activity, R.id.favorites_recycler_view) == 3);
+    RecyclerView list = Lists.list(activity, R.id.favorites_recycler_view);
+    View first = Lists.row(activity, R.id.favorites_recycler_view, 0);
+    first.performLongClick();
+    Lists.row(activity, R.id.favorites_recycler_view, 0).performClick();
+    // One row tall and with no cache, so the row's view is reused for a later row as it scrolls.
+    int height = first.getHeight();
+    list.setItemViewCacheSize(0);
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+    list.layout(0, 0, 1080, height);
+    list.scrollBy(0, 2 * height);
+    Lists.pressDelete(activity, R.id.favorites_recycler_view);
+    Lists.waitFor("one removed", () -> Lists.ids(server, "lists", "favorites", "P1005", "recordId").size() == 2);
+    assertEquals(Arrays.asList("R103", "R104"), Lists.ids(server, "lists", "favorites", "P1005", "recordId"));
   }
 }

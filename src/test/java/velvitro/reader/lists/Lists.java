@@ -90,6 +90,11 @@ final class Lists {
   static void deleteRows(MainActivity activity, int id, int... positions) throws Exception {
     row(activity, id, positions[0]).performLongClick();
     for (int position : positions) row(activity, id, position).performClick();
+    pressDelete(activity, id);
+  }
+
+  /** Presses delete in the action bar of the list's selection mode. */
+  static void pressDelete(MainActivity activity, int id) throws Exception {
     java.lang.reflect.Field mode = SelectableRecyclerAdapter.class.getDeclaredField("mActionMode");
     mode.setAccessible(true);
     ((ActionMode) mode.get(list(activity, id).getAdapter())).getMenu().performIdentifierAction(R.id.action_delete, 0);

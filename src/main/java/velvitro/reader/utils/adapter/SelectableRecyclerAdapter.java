@@ -110,9 +110,13 @@ public abstract class SelectableRecyclerAdapter<VH extends SelectableViewHolder>
         if (holder != null) {
             if (holder.isSelected()) {
               holder.setUnselectedView();
+              holder.setIsRecyclable(true);
               mSelectionViewHolder.remove(viewHolderPosition);
             } else {
                 holder.setSelectedView();
+                // Kept out of recycling while selected, so its row's tag still names the item
+                // when delete reads it.
+                holder.setIsRecyclable(false);
                 mSelectionViewHolder.put(viewHolderPosition, holder);
             }
             updateActionModeTitle();
@@ -172,6 +176,7 @@ public abstract class SelectableRecyclerAdapter<VH extends SelectableViewHolder>
             // Leaves selection mode. A later long press creates a new callback.
             isPreselected = false;
             mRemoveItemActionModeCallback = null;
+            for (SelectableViewHolder holder : mSelectionViewHolder.values()) holder.setIsRecyclable(true);
             mSelectionViewHolder.clear();
             notifyCloseSelectedMode();
         }
